@@ -1,0 +1,51 @@
+package com.ixdedor.peak.utils
+
+import java.math.BigDecimal
+import kotlin.math.abs
+
+/**
+ * Expects a non-negative value; callers pass abs(x). Example: 12.2575 gives 12°15'27.00″.
+ */
+fun formatDms(x:Double):String{         // 严格来说应该是 double min
+    val a = x.toInt()
+    val degree = (x - a)*60
+    val bDegree = BigDecimal(degree)
+    val b = bDegree.setScale(2, BigDecimal.ROUND_HALF_DOWN).toInt()
+    val min = abs((degree - b)*60)
+    // String.format uses the default locale, so the decimal separator can be a comma.
+    val strMin = String.format("%.2f", min)
+
+    return "$a°${b}'${strMin}″"
+}
+
+fun formatLatitude(x:Double):String{
+    var str = ""
+    if( UnitSettings.instance.isCoordinateSystemEnabled() ){
+        str=  String.format("%.4f", abs(x) ) + "°"
+    }else {
+        str = formatDms( abs(x) )
+    }
+
+    // The hemisphere comes from the sign, because the number itself was formatted from abs(x).
+    return str + if( x < 0.0 ) "S" else "N"
+}
+
+fun formatLongitude(x:Double):String{
+    var str = ""
+    if( UnitSettings.instance.isCoordinateSystemEnabled() ){
+        str =  String.format("%.4f", abs(x) ) + "°"
+    }else {
+        str = formatDms( abs(x) )
+    }
+
+    return str + if( x < 0.0 ) "W" else "E"
+}
+
+fun formatDistance(distanceInMeters: Double ): String {
+    val selectedUnit = UnitSettings.instance.getAltitudeUnit()
+    val strDistance = String.format(
+        "%.2f",
+        (distanceInMeters * selectedUnit.getUnits())
+    )
+    return  strDistance + selectedUnit.getUnitStr()
+}
