@@ -22,7 +22,7 @@ import com.ixdedor.peak.altitude.vm.AltVM
 import com.ixdedor.peak.app.LocationVM
 import com.ixdedor.peak.databinding.ActivityAltitudeBinding
 import com.ixdedor.peak.databinding.DialogTipsBtnBinding
-import com.ixdedor.peak.utils.CoordinateFormatter
+import com.ixdedor.peak.utils.formatDistance
 import com.ixdedor.peak.utils.ClickThrottle
 import com.ixdedor.peak.utils.DialogUtils
 import com.ixdedor.peak.utils.GoogleRoadsSource
@@ -43,8 +43,8 @@ import overlay.MapOverlay
 import top.lormeren.base.view.activity.SimpleActivity
 import top.lormeren.extension.launchInActivity
 import top.lormeren.utils.StatusBarUtils
-import top.lormeren.utils.dp2px
-import top.lormeren.utils.setOnThrottleClickListener
+import top.lormeren.utils.DpUtils
+import top.lormeren.utils.setDebouncedClickListener
 
 @SuppressLint("MissingPermission")
 class AltitudeActivity : SimpleActivity() {
@@ -100,21 +100,21 @@ class AltitudeActivity : SimpleActivity() {
     private fun showTipsDialog() {
         val dialog = AppCompatDialog(this, R.style.DialogTheme)
         val dialogBinding = DialogTipsBtnBinding.inflate(layoutInflater)
-        dialog.addContentView(dialogBinding.root,ViewGroup.LayoutParams(dp2px(250), ViewGroup.LayoutParams.WRAP_CONTENT))
+        dialog.addContentView(dialogBinding.root,ViewGroup.LayoutParams(DpUtils.dp2px(this, 250), ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog.setCancelable(true)
-        dialogBinding.sure.setOnThrottleClickListener{ dialog.dismiss() }
+        dialogBinding.sure.setDebouncedClickListener{ dialog.dismiss() }
         dialog.show()
     }
 
     private fun initClickListeners() {
-        binding.tvExit.setOnThrottleClickListener { finish() }
-        binding.mainLocation.setOnThrottleClickListener {
+        binding.tvExit.setDebouncedClickListener { finish() }
+        binding.mainLocation.setDebouncedClickListener {
             // A click that ClickThrottle reports as repeated is dropped before any permission
             // request is launched.
             if (ClickThrottle.isRepeatedClick()) {
-                return@setOnThrottleClickListener
+                return@setDebouncedClickListener
             }
-            permissionLauncher.launch(LocationHelper.getLocationPermissions())
+            permissionLauncher.launch(LocationHelper.locationPermissions)
         }
     }
 
@@ -125,7 +125,7 @@ class AltitudeActivity : SimpleActivity() {
         val lon = intent.getDoubleExtra(LON_EXTRA, 0.0)
         val zoom = intent.getDoubleExtra(ZOOM_EXTRA, 14.0)
         with(binding.mapView) {
-            setTileSource(GoogleRoadsSource.getTileSource())
+            setTileSource(GoogleRoadsSource.tileSource)
             setMultiTouchControls(true)
             zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
             overlays += MapOverlay(binding.mapView)
@@ -144,7 +144,7 @@ class AltitudeActivity : SimpleActivity() {
             minZoomLevel = 3.0
             maxZoomLevel = 22.0
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                tileProvider.q().s(true)
+                tileProvider.tileCache.setAutoEnsureCapacity(true)
                 setTilesScaledToDpi(true)
             }
             // Zoom starts at 14 so the map has a level even when no position was passed; the
@@ -166,7 +166,7 @@ class AltitudeActivity : SimpleActivity() {
         altVM.alt.observe(this) { onAltitudeResult(it) }
         altVM.loadingLiveData.observe(this) { onLoadingChanged(it) }
         LocationHelper.requestLocation(this, locationVM, handler) {
-            permissionLauncher.launch(LocationHelper.getLocationPermissions())
+            permissionLauncher.launch(LocationHelper.locationPermissions)
         }
     }
 
@@ -174,7 +174,7 @@ class AltitudeActivity : SimpleActivity() {
         // Cancels the what=1 message queued 5 s after permission is granted, so it does not fire
         // once a fix has arrived.
         handler.removeMessages(1)
-        EventBus.getDefault().t(MessageEvent(2, location = location))
+        EventBus.getDefault().postSticky(MessageEvent(2, location = location))
         LocationHelper.restartIfPositioning(locationVM, handler)
         launchInActivity(dispatcher = Dispatchers.Main) {
             binding.mapView.controller.v(GeoPoint(location))
@@ -199,7 +199,7 @@ class AltitudeActivity : SimpleActivity() {
             val pos = result.second
             with(binding.mapView) {
                 overlays += AltitudeMarkers.AltitudeMarker(this,
-                        CoordinateFormatter.formatDistance(pos.altitude),
+                        formatDistance(pos.altitude),
                         pos.geoPoint).apply {
                     v0(ContextCompat.getDrawable(this@AltitudeActivity, R.mipmap.ico_altitude_location))
                     A0(pos.geoPoint)

@@ -28,16 +28,17 @@ import com.ixdedor.peak.databinding.DialogOneBtnBinding
 import com.ixdedor.peak.databinding.FragmentAltitudeBinding
 import com.ixdedor.peak.utils.CompassUtils
 import com.ixdedor.peak.utils.ClickThrottle
-import com.ixdedor.peak.utils.CoordinateFormatter
+import com.ixdedor.peak.utils.formatLatitude
+import com.ixdedor.peak.utils.formatLongitude
 import com.ixdedor.peak.utils.DialogUtils
-import com.ixdedor.peak.utils.ErrorLogger
 import com.ixdedor.peak.utils.GoogleRoadsSource
 import com.ixdedor.peak.utils.ImageUtils
 import com.ixdedor.peak.utils.LocationHelper
 import com.ixdedor.peak.utils.PermissionDialogs
-import com.ixdedor.peak.utils.ToastHelper
 import com.ixdedor.peak.utils.UnitSettings
 import com.ixdedor.peak.utils.event.MessageEvent
+import com.ixdedor.peak.utils.kt.ErrorLogger
+import com.ixdedor.peak.utils.kt.ToastHelper
 import com.ixdedor.peak.watermark.WaterMarkCameraActivity
 import jonathanfinerty.once.Once
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +54,7 @@ import top.lormeren.app.AppContext
 import top.lormeren.extension.launchInFragment
 import top.lormeren.utils.ActivityUtils
 import top.lormeren.utils.DpUtils
-import top.lormeren.utils.ScreenUtils
+import top.lormeren.utils.getScreenHeight
 import top.lormeren.utils.setDebouncedClickListener
 import java.util.concurrent.TimeUnit
 
@@ -73,7 +74,7 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
         return FragmentAltitudeBinding.inflate(layoutInflater)
     }
     
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         adjustPreviewHeight()
         setupMap()
         sensorManager = requireActivity().getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -83,12 +84,12 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     
     private fun adjustPreviewHeight() {
         // The cover view is sized to the full screen height. Nothing happens without a context.
-        val screenHeight = ScreenUtils.screenHeight(mContext ?: return)
+        val screenHeight = getScreenHeight(hostContext ?: return)
         binding.statusBarCoverView.layoutParams.height = screenHeight
     }
     
     private fun setupMap() {
-        binding.mapView.setTileSource(GoogleRoadsSource.getTileSource())
+        binding.mapView.setTileSource(GoogleRoadsSource.tileSource)
         binding.mapView.setMultiTouchControls(true)
         binding.mapView.zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
         binding.mapView.overlays.add(MapTouchOverlay(binding.mapView))
@@ -97,7 +98,7 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
         
         // Extra tile settings for API level 23 and below
         if (Build.VERSION.SDK_INT <= 23) {
-            binding.mapView.tileProvider.q().s(true)
+            binding.mapView.tileProvider.tileCache.setAutoEnsureCapacity(true)
             binding.mapView.setTilesScaledToDpi(true)
         }
         
@@ -235,8 +236,8 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     private fun updateLocationInfo() {
         updateAltitudeText()
         position.geoPoint?.let { geoLocation ->
-            binding.longitude.text = CoordinateFormatter.formatLongitude(geoLocation.longitude)
-            binding.latitude.text = CoordinateFormatter.formatLatitude(geoLocation.latitude)
+            binding.longitude.text = formatLongitude(geoLocation.longitude)
+            binding.latitude.text = formatLatitude(geoLocation.latitude)
         }
     }
     
@@ -297,7 +298,7 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     override fun onStop() {
         mOrientationSensorManager.stop()
         // Reading these lazy properties builds the dialogs on the first stop even if they were
-        // never shown. That requires mContext to still be set.
+        // never shown. That requires hostContext to still be set.
         cameraPermissionDialog.dismiss()
         storagePermissionDialog.dismiss()
         themedDialog.dismiss()
@@ -340,27 +341,27 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     }
     
     private val cameraPermissionDialog: AlertDialog by lazy {
-        // Building the dialog requires the fragment to be attached, since mContext is asserted
+        // Building the dialog requires the fragment to be attached, since hostContext is asserted
         // non-null.
-        AlertDialog.Builder(mContext!!)
+        AlertDialog.Builder(hostContext!!)
             .setCancelable(true)
             .setTitle(getString(R.string.tips_str))
             .setMessage(getString(R.string.close_camera_permission_tip))
             .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             .setPositiveButton(getString(R.string.go_setting)) { _, _ ->
-                DialogUtils.openAppSettings(mContext!!)
+                DialogUtils.openAppSettings(hostContext!!)
             }
             .create()
     }
     
     private val storagePermissionDialog: AlertDialog by lazy {
-        AlertDialog.Builder(mContext!!)
+        AlertDialog.Builder(hostContext!!)
             .setCancelable(true)
             .setTitle(getString(R.string.tips_str))
             .setMessage(getString(R.string.close_write_permission_tip))
             .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             .setPositiveButton(getString(R.string.go_setting)) { _, _ ->
-                DialogUtils.openAppSettings(mContext!!)
+                DialogUtils.openAppSettings(hostContext!!)
             }
             .create()
     }
@@ -373,7 +374,7 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
             if (ImageUtils.checkCameraAvailable()) {
                 action()
             } else {
-                PermissionDialogs.showCameraTipsDialog(mContext!!)
+                PermissionDialogs.showCameraTipsDialog(hostContext!!)
             }
         } catch (e: Throwable) {
             ErrorLogger.log(e)
@@ -381,7 +382,7 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     }
     
     private val themedDialog: AppCompatDialog by lazy {
-        AppCompatDialog(mContext, R.style.DialogTheme)
+        AppCompatDialog(hostContext, R.style.DialogTheme)
     }
     
     /**
@@ -539,7 +540,7 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     }
     
     private fun initCameraProvider() {
-        mContext?.let {
+        hostContext?.let {
             val cameraProviderFuture = ProcessCameraProvider.getInstance(it)
             // The listener runs on the main executor. startCamera runs even if get() failed; with
             // no provider, its safe calls skip binding.

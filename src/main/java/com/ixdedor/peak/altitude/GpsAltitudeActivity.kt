@@ -40,7 +40,7 @@ class GpsAltitudeActivity : SimpleActivity() {
             .setMessage(getString(R.string.close_location_permission_tip))
             .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             .setPositiveButton(getString(R.string.go_setting)) { _, _ ->
-                DialogUtils.openSettings(this)
+                DialogUtils.openAppSettings(this)
             }.create()
     }
 
@@ -126,7 +126,7 @@ class GpsAltitudeActivity : SimpleActivity() {
 
     fun requestLocation() {
         LocationHelper.requestLocation(this, locationViewModel, handler) {
-            permissionLauncher.launch(LocationHelper.getLocationPermissions())
+            permissionLauncher.launch(LocationHelper.locationPermissions)
         }
     }
 
@@ -138,7 +138,7 @@ class GpsAltitudeActivity : SimpleActivity() {
             // Exit needs two presses within 2000 ms: presses at 0 and 1500 ms exit, at 0 and 2500
             // ms the toast shows again.
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                ToastHelper.showToast(this, getString(R.string.exit_tip))
+                ToastHelper.show(this, getString(R.string.exit_tip))
                 lastBackPressTime = System.currentTimeMillis()
             } else {
                 super.onBackPressed()
@@ -156,7 +156,7 @@ class GpsAltitudeActivity : SimpleActivity() {
             )
         } else {
             val tip = getString(R.string.plz_grant_permission)
-            ToastHelper.showToast(this, tip)
+            ToastHelper.show(this, tip)
             // False after a denial usually means the system will not prompt again, so only
             // settings can grant it.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(

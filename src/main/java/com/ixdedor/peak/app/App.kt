@@ -13,24 +13,24 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.initialize
 import com.google.gson.GsonBuilder
 import com.tencent.mmkv.MMKV
-import com.thread0.converter.protobuf.b
 import jonathanfinerty.once.Once
+import lifecycle.AppCallbacks
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import t1.c_2
-import t1.d_2
-import top.lormeren.app.a_2
+import retrofit2.converter.protobuf.ProtoConverterFactory
+import t1.AppDelegate
+import top.lormeren.app.NetworkConfig
 
 class App : Application() {
     
-    private lateinit var mAppDelegate: d_2
+    private lateinit var mAppDelegate: AppCallbacks
     
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // The delegate must exist before onCreate and onTerminate call it; a null base context
         // throws here.
-        mAppDelegate = c_2.a(base!!)
+        mAppDelegate = AppDelegate(base!!)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WebView.setDataDirectorySuffix("")
         }
@@ -42,18 +42,18 @@ class App : Application() {
         // data directory suffix before the process creates its first WebView.
         initWebViewSuffix(this)
         Firebase.initialize(this)
-        mAppDelegate.b(this)
+        mAppDelegate.onCreate(this)
         Once.initialise(this)
         
-        a_2.x(this
-        ).f(false)
+        NetworkConfig.with(this
+        ).httpLog(false)
         LanguageUtils.updateLanguage()
         initNetwork()
     }
     
     override fun onTerminate() {
         super.onTerminate()
-        mAppDelegate.c(this)
+        mAppDelegate.onTerminate(this)
     }
     
     // Secondary processes get their own WebView data directory
@@ -94,15 +94,17 @@ class App : Application() {
         // The domain is registered under this key before the client is configured, so requests
         // using the key go to this base URL.
         RetrofitUrlManager.getInstance().putDomain("APP_CONFIG_KEY", "http://config.example:8000")
-        a_2.x(this)
-            .d0(::configureOkHttp)
-            .Y(::configureGson)
-            .f0(::configureRetrofit)
-            .f(false)
+        NetworkConfig.with(this)
+            .okHttp(::configureOkHttp)
+            .gson(::configureGson)
+            .retrofit(::configureRetrofit)
+            .httpLog(false)
     }
     
     companion object {
         private var ready = false
+        /** Written by LocationHelper.restartIfPositioning. */
+        var isPositioning = false
         /**
          * MMKV is fetched on the first getKv() call rather than at class load.
          */
@@ -131,13 +133,13 @@ class App : Application() {
         }
         
         private fun configureRetrofit(context: Context, builder: Retrofit.Builder) {
-            builder.addConverterFactory(b.a())
+            builder.addConverterFactory(ProtoConverterFactory.create())
         }
     }
     
     private object MmkvProvider : () -> MMKV {
         override fun invoke(): MMKV {
-            return MmkvStore.instance.getGpsMmkv()
+            return MmkvStore.gpsMmkv
         }
     }
 }

@@ -7,7 +7,7 @@ import com.ixdedor.peak.altitude.GpsAltitudeActivity
 import com.ixdedor.peak.databinding.ActivityGuideBinding
 import com.ixdedor.peak.utils.LocationHelper
 import top.lormeren.base.view.activity.SimpleActivity
-import top.lormeren.utils.a_2
+import top.lormeren.utils.ActivityUtils
 
 /**
  * 引导页，申请权限后进入海拔仪主页。
@@ -55,14 +55,14 @@ class GuideActivity : SimpleActivity() {
      * 拉起权限申请。
      */
     private fun requestPermissions() {
-        permissionLauncher.launch(LocationHelper.getLocationPermissions())
+        permissionLauncher.launch(LocationHelper.locationPermissions)
     }
 
     /**
      * 进入海拔仪并结束引导页。
      */
     private fun navigateToAltitude() {
-        a_2.c(this, GpsAltitudeActivity::class.java)
+        ActivityUtils.startActivity(this, GpsAltitudeActivity::class.java)
         finish()
     }
 }

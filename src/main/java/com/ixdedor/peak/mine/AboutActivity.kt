@@ -11,9 +11,9 @@ import com.ixdedor.peak.mine.entity.ContactUsModel
 import com.ixdedor.peak.utils.kt.ErrorLogger
 import com.ixdedor.peak.utils.kt.ToastHelper
 import top.lormeren.base.view.activity.SimpleActivity
-import top.lormeren.utils.a_2
-import top.lormeren.utils.b0_2
-import top.lormeren.utils.k0_2
+import top.lormeren.utils.ActivityUtils
+import top.lormeren.utils.copyToClipboard
+import top.lormeren.utils.setDebouncedClickListener
 
 /**
  * 关于页，展示版本信息并处理联系邮箱的唤起与复制。
@@ -35,9 +35,9 @@ class AboutActivity : SimpleActivity() {
 
     /** 处理返回与隐私政策点击。 */
     private fun bindClickListeners() {
-        k0_2.d(binding.back) { finish() }
-        k0_2.d(binding.tvPrivacy) {
-            a_2.c(this, PrivacyActivity::class.java)
+        binding.back.setDebouncedClickListener { finish() }
+        binding.tvPrivacy.setDebouncedClickListener {
+            ActivityUtils.startActivity(this, PrivacyActivity::class.java)
         }
     }
 
@@ -66,14 +66,14 @@ class AboutActivity : SimpleActivity() {
             when (model.name) {
                 "Email" -> {
                     binding.tvEmail.text = String.format(getString(R.string.contact_us_email), model.account)
-                    k0_2.d(binding.tvEmail) {
+                    binding.tvEmail.setDebouncedClickListener {
                         // A throw in any step skips the remaining ones, so a failed launch means
                         // no copy and no toast; the error is logged instead of crashing.
                         runCatching {
                             // 通过选择器打开邮件应用，并复制邮箱地址。
                             val emailIntent = Intent(Intent.ACTION_SENDTO, Uri.parse(model.url))
                             startActivity(Intent.createChooser(emailIntent, getString(R.string.mail_to_email_title)))
-                            b0_2.a(this, model.account, null)
+                            copyToClipboard(this, model.account, null)
                             ToastHelper.show(this, getString(R.string.copy_success))
                         }.onFailure { ErrorLogger.log(it) }
                     }

@@ -6,9 +6,9 @@ import com.ixdedor.peak.R
 import com.ixdedor.peak.base.fragment.BaseFragment
 import com.ixdedor.peak.databinding.FragmentMineBinding
 import com.ixdedor.peak.utils.UnitSettings
+import top.lormeren.utils.ActivityUtils
 import top.lormeren.utils.getScreenHeight
 import top.lormeren.utils.setDebouncedClickListener
-import top.lormeren.utils.startActivity
 
 class MineFragment : BaseFragment<FragmentMineBinding>() {
 
@@ -57,12 +57,12 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
             setPressureUnit(0.7500617f)
         }
         binding.itemAboutUs.setDebouncedClickListener {
-            startActivity<AboutActivity>()
+            ActivityUtils.startActivity(activity, AboutActivity::class.java)
         }
     }
 
     private fun adjustTopHeight() {
-        mContext?.let {
+        hostContext?.let {
             val statusBarHeight = getScreenHeight(it)
             binding.statusBarCoverView.layoutParams.height = statusBarHeight
         }
@@ -153,7 +153,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
         setPressureUnit(unitSettings.pressureUnit.units)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         adjustTopHeight()
         refreshUnits()
         bindClickListeners()

@@ -16,7 +16,8 @@ import android.view.ViewGroup
 import com.ixdedor.peak.R
 import com.ixdedor.peak.altitude.entity.Position
 import com.ixdedor.peak.databinding.FragmentCompassBinding
-import com.ixdedor.peak.utils.CoordinateFormatter
+import com.ixdedor.peak.utils.formatLatitude
+import com.ixdedor.peak.utils.formatLongitude
 import com.ixdedor.peak.utils.LocationHelper
 import com.ixdedor.peak.utils.TimeUtils.getCurrentMillisecond
 import com.ixdedor.peak.utils.event.MessageEvent
@@ -24,7 +25,7 @@ import com.ixdedor.peak.utils.kt.saveErrorLogE
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.osmdroid.util.GeoPoint
-import top.lormeren.app.a_2
+import top.lormeren.app.AppContext
 import top.lormeren.base.view.fragment.SimpleFragment
 import java.text.DecimalFormat
 
@@ -81,7 +82,7 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
                     // The pattern ".00" keeps two decimals but no required integer digit, so 9.806
                     // shows as "9.81" and 0.5 as ".50".
                     val df = DecimalFormat(".00")
-                    val application = a_2.j()
+                    val application = AppContext.get()
                     // The first reading is shown at once. After that the labels refresh only when
                     // more than 1000 ms have passed, since SENSOR_DELAY_UI events arrive much
                     // faster than that.
@@ -121,7 +122,7 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
         }
     }
 
-    override fun d(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         sensorManager = requireActivity().getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 
@@ -179,8 +180,8 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
         position.geoPoint?.let {
             binding.latLngTv.text = String.format(
                 getString(R.string.lon_and_lat),
-                CoordinateFormatter.formatLongitude(it.longitude),
-                CoordinateFormatter.formatLatitude(it.latitude)
+                formatLongitude(it.longitude),
+                formatLatitude(it.latitude)
             )
         }
     }

@@ -21,7 +21,7 @@ class GradienterFragment : BaseFragment<FragmentGradienterBinding>(), SensorEven
     private var rotationMatrix = FloatArray(9)
     private var orientation = FloatArray(3)
 
-    override fun d(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         sensorManager = requireActivity().getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 

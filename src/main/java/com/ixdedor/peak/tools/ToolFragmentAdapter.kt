@@ -3,10 +3,10 @@ package com.ixdedor.peak.tools
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.ixdedor.peak.R
-import top.lormeren.app.a_2
+import top.lormeren.app.AppContext
 
 class ToolFragmentAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
-    private val toolNames = a_2.j().resources.getStringArray(R.array.tools_array)
+    private val toolNames = AppContext.get().resources.getStringArray(R.array.tools_array)
 
     /**
      * Position 0 is the compass, and every other position is the level. The item count comes from

@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.ixdedor.peak.R
 import com.ixdedor.peak.base.fragment.BaseFragment
 import com.ixdedor.peak.databinding.FragmentToolsBinding
-import top.lormeren.utils.a0_2
-import top.lormeren.utils.k0_2
+import top.lormeren.utils.StatusBarUtils
+import top.lormeren.utils.setDebouncedClickListener
 
 /**
  * Page 0 and page 1 of toolViewPager are switched only by toggleTab, and swiping is off, so
@@ -33,7 +33,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>() {
     private fun adjustHeight() {
         // If the fragment has no host context yet, the status bar cover keeps its layout height.
         hostContext?.let {
-            val height = a0_2.k(it)
+            val height = StatusBarUtils.getStatusBarHeight(it)
             val layoutParams = binding.statusBarCoverView.layoutParams
             layoutParams.height = height
         }
@@ -47,7 +47,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding>() {
     }
 
     private fun bindChooseView() {
-        k0_2.d(binding.chooseView, 0L, { toggleTab() }, 1, null)
+        binding.chooseView.setDebouncedClickListener { toggleTab() }
     }
 
     /**

@@ -20,7 +20,7 @@ fun formatDms(x:Double):String{         // 严格来说应该是 double min
 
 fun formatLatitude(x:Double):String{
     var str = ""
-    if( UnitSettings.instance.isCoordinateSystemEnabled() ){
+    if( UnitSettings.isCoordinateSystemEnabled() ){
         str=  String.format("%.4f", abs(x) ) + "°"
     }else {
         str = formatDms( abs(x) )
@@ -32,7 +32,7 @@ fun formatLatitude(x:Double):String{
 
 fun formatLongitude(x:Double):String{
     var str = ""
-    if( UnitSettings.instance.isCoordinateSystemEnabled() ){
+    if( UnitSettings.isCoordinateSystemEnabled() ){
         str =  String.format("%.4f", abs(x) ) + "°"
     }else {
         str = formatDms( abs(x) )
@@ -42,10 +42,10 @@ fun formatLongitude(x:Double):String{
 }
 
 fun formatDistance(distanceInMeters: Double ): String {
-    val selectedUnit = UnitSettings.instance.getAltitudeUnit()
+    val selectedUnit = UnitSettings.getAltitudeUnit()
     val strDistance = String.format(
         "%.2f",
-        (distanceInMeters * selectedUnit.getUnits())
+        (distanceInMeters * selectedUnit.units)
     )
-    return  strDistance + selectedUnit.getUnitStr()
+    return  strDistance + selectedUnit.unitStr
 }

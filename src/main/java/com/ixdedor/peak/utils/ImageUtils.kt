@@ -16,9 +16,9 @@ import android.view.Surface
 import androidx.core.content.FileProvider
 import com.ixdedor.peak.R
 import com.ixdedor.peak.utils.kt.ErrorLogger
-import top.lormeren.app.a_2
-import top.lormeren.utils.c0_2
-import top.lormeren.utils.g_2
+import top.lormeren.app.AppContext
+import top.lormeren.utils.DpUtils
+import top.lormeren.utils.LogUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -93,7 +93,7 @@ object ImageUtils {
         val matrix = Matrix().apply {
             postScale(waterMaskScale, waterMaskScale)
         }
-        c0_2.d("addWaterMarkByBitmap2-->$waterMaskScale")
+        LogUtils.log("addWaterMarkByBitmap2-->$waterMaskScale")
 
         val actualWaterMarkBitmap = Bitmap.createBitmap(
             waterMarkBitmap, 0, 0, waterMarkWidth, waterMaskHeight, matrix, true
@@ -111,8 +111,8 @@ object ImageUtils {
         canvas.drawBitmap(actualBaseBitmap, 0f, 0f, null)
 
         // 计算水印位置
-        val waterMarkLeft = g_2.e(context, 10) * waterMaskScale
-        val waterMarkTop = (baseImageHeight - g_2.e(
+        val waterMarkLeft = DpUtils.dp2px(context, 10) * waterMaskScale
+        val waterMarkTop = (baseImageHeight - DpUtils.dp2px(
             context, 10
         ) * waterMaskScale - actualWaterMarkBitmap.height * 1F)
         canvas.drawBitmap(
@@ -250,7 +250,7 @@ object ImageUtils {
     // Falls back to the app's files directory when no media directory is available
     val photoDir: File
         get() {
-            val app =  a_2.j()
+            val app =  AppContext.get()
             // The mkdirs result is not checked; the exists() test below covers a failed create.
             val mediaDir = app.externalMediaDirs.firstOrNull()?.let {
                 File(it, app.resources.getString(R.string.app_name)).apply { mkdirs() }

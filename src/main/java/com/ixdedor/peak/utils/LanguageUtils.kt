@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.view.WindowManager
 import com.ixdedor.peak.utils.kt.ErrorLogger
-import top.lormeren.app.a_2
-import top.lormeren.utils.c0_2
+import top.lormeren.app.AppContext
+import top.lormeren.utils.LogUtils
 import java.util.Locale
 
 /**
@@ -24,7 +24,7 @@ object LanguageUtils {
         var locale = Locale.getDefault()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                locale = a_2.j().resources.configuration.locales[0]
+                locale = AppContext.get().resources.configuration.locales[0]
             } catch (e: Throwable) {
                 ErrorLogger.report(e)
             }
@@ -36,7 +36,7 @@ object LanguageUtils {
                 language = "zh-" + locale.country
             }
         }
-        c0_2.d("xyz country==${locale.country}")
+        LogUtils.log("xyz country==${locale.country}")
         return language;
     }
 
@@ -54,7 +54,7 @@ object LanguageUtils {
     fun updateLanguage(bThreeWords: Boolean = false) {
         currentLanguage = getLanguageCode(bThreeWords)
         // The new value is also stored under LANGUAGE_KEY, so it outlives the process.
-        MmkvStore.getInstance().putString(LANGUAGE_KEY, currentLanguage)
-        c0_2.d("xyz curLanguage==${currentLanguage}")
+        MmkvStore.defaultMMKV.putString(LANGUAGE_KEY, currentLanguage)
+        LogUtils.log("xyz curLanguage==${currentLanguage}")
     }
 }

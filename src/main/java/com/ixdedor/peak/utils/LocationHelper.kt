@@ -14,7 +14,7 @@ import com.ixdedor.peak.app.App
 import com.ixdedor.peak.app.LocationVM
 import com.ixdedor.peak.utils.kt.ToastHelper
 import com.ixdedor.peak.utils.kt.logw
-import top.lormeren.app.a_2
+import top.lormeren.app.AppContext
 import top.lormeren.base.view.activity.SimpleActivity
 import java.util.Locale
 
@@ -26,7 +26,7 @@ object LocationHelper {
     )
 
     private val geocoder: Geocoder by lazy {
-        Geocoder(a_2.j(), Locale.getDefault())
+        Geocoder(AppContext.get(), Locale.getDefault())
     }
 
     fun requestLocation(
@@ -42,7 +42,7 @@ object LocationHelper {
         }
         // Status works as a toggle: POSITIONING just toasts, null or STOP starts through request,
         // and any other status stops locating.
-        when (mLocationVM.status.value) {
+        when (mLocationVM.getStatus().value) {
             LocationVM.Status.POSITIONING -> {
                 ToastHelper.show(activity, activity.getString(R.string.positioning_please_wait))
             }
@@ -89,7 +89,7 @@ object LocationHelper {
         try {
             // At most one result is asked for, so only the first address is used.
             val list = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-            addressLine = list.getOrNull(0)?.getAddressLine(0) ?: ""
+            addressLine = list?.getOrNull(0)?.getAddressLine(0) ?: ""
         } catch (e: Throwable) {
             logw(e)
         }
@@ -99,7 +99,7 @@ object LocationHelper {
     fun getLocality(location: Location): String {
         // Unlike getAddressLine, this catches nothing, so geocoder errors reach the caller.
         val list = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-        return list.getOrNull(0)?.locality ?: ""
+        return list?.getOrNull(0)?.locality ?: ""
     }
 
     fun restartIfPositioning(
@@ -108,8 +108,8 @@ object LocationHelper {
     ) {
         // Both POSITIONING and PAUSE clear App.isPositioning and stop. Nothing here starts
         // locating again.
-        if (LocationVM.Status.POSITIONING == mLocationVM.status.value
-            || LocationVM.Status.PAUSE == mLocationVM.status.value) {
+        if (LocationVM.Status.POSITIONING == mLocationVM.getStatus().value
+            || LocationVM.Status.PAUSE == mLocationVM.getStatus().value) {
             App.isPositioning = false
             stopLocating(mLocationVM, handler)
         }

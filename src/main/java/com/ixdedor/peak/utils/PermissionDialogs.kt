@@ -25,7 +25,7 @@ object PermissionDialogs {
                     context.getString(R.string.ok_str),
                     DialogInterface.OnClickListener { dialog, which ->
                         try {
-                            DialogUtils.openCameraSettings(context)
+                            DialogUtils.openAppSettings(context)
                         } catch (th: Throwable) {
                             ToastHelper.show(
                                 context, context.getString(R.string.fail_open_camera_tips)

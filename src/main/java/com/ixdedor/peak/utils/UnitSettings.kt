@@ -17,7 +17,7 @@ object UnitSettings {
 
     private const val coordinateSystemKey = "coordinate_system_units"
 
-    private val settingsMmkv by lazy { App.mmkv }
+    private val settingsMmkv by lazy { App.getKv() }
 
     fun getAltitudeUnit(): AltitudeUnit {
         // The unit is stored as its factor, and any value other than 1 reads as FOOT.
@@ -46,15 +46,15 @@ object UnitSettings {
 
     fun setAltitudeFactor(factor: Float) {
         // Pass an enum's units value so the exact-match reads above find it.
-        settingsMmkv.H(altitudeUnitsKey, factor)
+        settingsMmkv.encode(altitudeUnitsKey, factor)
     }
 
     fun setPressureFactor(factor: Float) {
-        settingsMmkv.H(pressureUnitsKey, factor)
+        settingsMmkv.encode(pressureUnitsKey, factor)
     }
 
     fun setCoordinateSystemEnabled(enabled: Boolean) {
-        settingsMmkv.N(coordinateSystemKey, enabled)
+        settingsMmkv.encode(coordinateSystemKey, enabled)
     }
 
     enum class AltitudeUnit(val units: Float, val unitStr: String) {

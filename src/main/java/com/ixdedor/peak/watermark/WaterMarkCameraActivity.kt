@@ -33,7 +33,8 @@ import com.ixdedor.peak.altitude.entity.LocationHandler
 import com.ixdedor.peak.app.LocationVM
 import com.ixdedor.peak.databinding.ActivityWaterMarkCameraBinding
 import com.ixdedor.peak.utils.ClickThrottle
-import com.ixdedor.peak.utils.CoordinateFormatter
+import com.ixdedor.peak.utils.formatLatitude
+import com.ixdedor.peak.utils.formatLongitude
 import com.ixdedor.peak.utils.DialogUtils
 import com.ixdedor.peak.utils.FileNameGenerator
 import com.ixdedor.peak.utils.ImageUtils
@@ -207,10 +208,10 @@ class WaterMarkCameraActivity : SimpleActivity() {
             }
         }
         LocationHelper.requestLocation(
-            context = this,
-            locationVm = locationVm,
+            activity = this,
+            mLocationVM = locationVm,
             handler = handler,
-            onForceSetupFailed = { permissionLauncher.launch(LocationHelper.locationPermissions) },
+            request = { permissionLauncher.launch(LocationHelper.locationPermissions) },
         )
     }
 
@@ -315,8 +316,8 @@ class WaterMarkCameraActivity : SimpleActivity() {
         if (location.latitude != 0.0 && location.longitude != 0.0) {
             binding.latLngTv.text = String.format(
                 getString(R.string.water_mark_lat_lng),
-                CoordinateFormatter.formatLongitude(location.longitude),
-                CoordinateFormatter.formatLatitude(location.latitude)
+                formatLongitude(location.longitude),
+                formatLatitude(location.latitude)
             )
         }
         val addressLine = LocationHelper.getAddressLine(location)
@@ -333,7 +334,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
                 // not caught by the surrounding try; that only covers posting it.
                 Handler(Looper.getMainLooper()).postDelayed({
                     val rotation = display?.rotation
-                    LogUtils.d("经纬相机功能rotation====>$rotation")
+                    LogUtils.log("经纬相机功能rotation====>$rotation")
                     // display is null while the view is not attached to a window. The camera is
                     // then not bound on this pass and nothing retries until the next resume or
                     // switch.
@@ -453,7 +454,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
                         capturing = false
                         updateProgressVisibility()
                         val resultImageUri = Uri.fromFile(f)
-                        ActivityUtils.start(
+                        ActivityUtils.startActivity(
                             this@WaterMarkCameraActivity,
                             PhotoResultActivity::class.java,
                             "resultImage" to resultImageUri
@@ -553,7 +554,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
             .setMessage(getString(R.string.close_location_permission_tip))
             .setNegativeButton(getString(R.string.cancel)) { _, _ ->
             }.setPositiveButton(getString(R.string.go_setting)) { _, _ ->
-                DialogUtils.openLocationSettings(this)
+                DialogUtils.openAppSettings(this)
             }.create()
     }
 }

@@ -7,9 +7,9 @@ import android.os.Looper
 import android.os.Message
 import androidx.core.content.ContextCompat
 import com.ixdedor.peak.R
+import com.ixdedor.peak.utils.kt.ToastHelper
 import java.lang.ref.WeakReference
 import top.lormeren.base.view.activity.SimpleActivity
-import top.lormeren.utils.ToastUtils
 
 /**
  * Main-thread handler that holds the activity only weakly, so a pending message does not keep it
@@ -42,7 +42,7 @@ class LocationHandler(
                 // Shows the "positioning too long" toast.
                 1 -> {
                     val string = activity.getString(R.string.positioning_is_too_long)
-                    ToastUtils.show(activity, string)
+                    ToastHelper.show(activity, string)
                 }
             }
         }

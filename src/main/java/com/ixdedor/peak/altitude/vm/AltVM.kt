@@ -9,7 +9,7 @@ import com.ixdedor.peak.base.vm.BaseLoadingVM
 import com.ixdedor.peak.utils.kt.ErrorLogger
 import kotlinx.coroutines.Dispatchers
 import org.osmdroid.util.GeoPoint
-import top.lormeren.app.a_2
+import top.lormeren.app.NetworkConfig
 
 class AltVM : BaseLoadingVM() {
     
@@ -34,7 +34,7 @@ class AltVM : BaseLoadingVM() {
     
     private object RepoFactory : () -> AltRepo {
         override fun invoke(): AltRepo {
-            return AltRepo(a_2.J().a(AltitudeService::class.java))
+            return AltRepo(NetworkConfig.createService(AltitudeService::class.java))
         }
     }
 }

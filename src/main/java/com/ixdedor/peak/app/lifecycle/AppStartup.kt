@@ -26,7 +26,7 @@ class AppStartup : AppCallbacks {
     override fun onCreate(application: Application) {
         val isMainProcess = ProcessUtils.isMainProcess(application)
         if (isMainProcess) {
-            SignatureVerifier.scheduleCheck(5,60)
+            SignatureVerifier.a(5,60)
         }
         LogUtils.log("onCreate")
         // MMKV is initialized before its log level is set.

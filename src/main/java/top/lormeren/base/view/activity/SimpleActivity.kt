@@ -1,0 +1,8 @@
+package top.lormeren.base.view.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The base of every screen.
+ */
+open class SimpleActivity : AppCompatActivity()
