@@ -54,7 +54,7 @@ class AltitudeSensorTracker(var activity: Activity) : SensorEventListener {
             // The magnetometer and accelerometer are used only when the device has no
             // rotation-vector sensor. 16000 µs is about 62 samples per second.
             val rotVectorSensor: Sensor =
-                mSensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
+                mSensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)!!
             // sampling period in microseconds
             mSensorManager!!.registerListener(
                 this,

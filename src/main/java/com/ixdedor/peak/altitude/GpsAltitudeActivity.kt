@@ -74,10 +74,10 @@ class GpsAltitudeActivity : SimpleActivity() {
     }
 
     private fun bindObservers() {
-        locationViewModel.location.observe(this) {
+        locationViewModel.getLocation().observe(this) {
             onLocationChanged(it)
         }
-        locationViewModel.status.observe(this) {
+        locationViewModel.getStatus().observe(this) {
             onStateChanged(it)
         }
         requestLocation()
@@ -88,7 +88,7 @@ class GpsAltitudeActivity : SimpleActivity() {
         // A fix cancels message 1, so it is delivered only when no location arrives within 5 s of
         // the permission grant.
         handler.removeMessages(1)
-        EventBus.getDefault().post(MessageEvent(2, location = it))
+        EventBus.getDefault().postSticky(MessageEvent(2, data = it))
         LocationHelper.restartIfPositioning(locationViewModel, handler)
     }
 
