@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package bitwise
 
 import kotlin.internal.InlineOnly
