@@ -38,15 +38,15 @@ class GradienterFragment : BaseFragment<FragmentGradienterBinding>(), SensorEven
         accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
         if (accelerometerSensor == null) {
-            binding.tipsText.text = getString(R.string.no_magnetic_field_sensor)
+            binding.tipsTv.text = getString(R.string.no_magnetic_field_sensor)
             binding.tipsCl.visibility = View.VISIBLE
         }
         if (magneticSensor == null) {
-            binding.tipsText.text = getString(R.string.no_acceleration_sensor)
+            binding.tipsTv.text = getString(R.string.no_acceleration_sensor)
             binding.tipsCl.visibility = View.VISIBLE
         }
         if (accelerometerSensor == null && magneticSensor == null) {
-            binding.tipsText.text = getString(R.string.no_magnetic_and_acceleration)
+            binding.tipsTv.text = getString(R.string.no_magnetic_and_acceleration)
             binding.tipsCl.visibility = View.VISIBLE
         }
         if (accelerometerSensor != null) {
@@ -86,8 +86,8 @@ class GradienterFragment : BaseFragment<FragmentGradienterBinding>(), SensorEven
         val xAngle = Math.toDegrees(x).toInt().toString() + "°"
         // The level view gets radians, while the two labels show whole degrees.
         binding.levelView.setAngles(z, x)
-        binding.verticalValue.text = zAngle
-        binding.horizontalValue.text = xAngle
+        binding.verticalTv.text = zAngle
+        binding.horizontalTv.text = xAngle
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
