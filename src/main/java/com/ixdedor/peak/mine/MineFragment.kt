@@ -7,7 +7,7 @@ import com.ixdedor.peak.base.fragment.BaseFragment
 import com.ixdedor.peak.databinding.FragmentMineBinding
 import com.ixdedor.peak.utils.UnitSettings
 import top.lormeren.utils.ActivityUtils
-import top.lormeren.utils.getScreenHeight
+import top.lormeren.utils.StatusBarUtils
 import top.lormeren.utils.setDebouncedClickListener
 
 class MineFragment : BaseFragment<FragmentMineBinding>() {
@@ -63,7 +63,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
 
     private fun adjustTopHeight() {
         hostContext?.let {
-            val statusBarHeight = getScreenHeight(it)
+            val statusBarHeight = StatusBarUtils.getStatusBarHeight(it)
             binding.statusBarCoverView.layoutParams.height = statusBarHeight
         }
     }
@@ -148,9 +148,9 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
      */
     private fun refreshUnits() {
         val unitSettings = UnitSettings
-        setLengthUnit(unitSettings.altitudeUnit.units)
-        setBooleanUnit(unitSettings.isCoordinateSystemEnabled)
-        setPressureUnit(unitSettings.pressureUnit.units)
+        setLengthUnit(unitSettings.getAltitudeUnit().units)
+        setBooleanUnit(unitSettings.isCoordinateSystemEnabled())
+        setPressureUnit(unitSettings.getPressureUnit().units)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
