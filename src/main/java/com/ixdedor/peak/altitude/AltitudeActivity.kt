@@ -38,7 +38,7 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.overlay.MapEventsOverlay
 
-import overlay.MapOverlay
+import mapoverlay.MapTouchOverlay
 
 import top.lormeren.base.view.activity.SimpleActivity
 import top.lormeren.extension.launchInActivity
@@ -79,18 +79,18 @@ class AltitudeActivity : SimpleActivity() {
         // Location updates are stopped while the handler and view model are still in place, before
         // the base class tears down.
         LocationHelper.stopLocating(locationVM, handler)
-        binding.mapView.H()
+        binding.mapView.onDetach()
         super.onDestroy()
     }
 
     override fun onPause() {
-        binding.mapView.I()
+        binding.mapView.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.mapView.J()
+        binding.mapView.onResume()
     }
 
     private fun setFullScreenHeight() {
@@ -128,11 +128,11 @@ class AltitudeActivity : SimpleActivity() {
             setTileSource(GoogleRoadsSource.tileSource)
             setMultiTouchControls(true)
             zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
-            overlays += MapOverlay(binding.mapView)
+            overlays += MapTouchOverlay(binding.mapView)
             overlays += MapEventsOverlay(object : MapEventsReceiver {
-                override fun a(p: GeoPoint?) = false
+                override fun singleTapConfirmedHelper(p: GeoPoint?) = false
 
-                override fun b(p: GeoPoint?): Boolean {
+                override fun longPressHelper(p: GeoPoint?): Boolean {
                     // A null point fetches nothing and leaves the tap unconsumed.
                     p ?: return false
                     altVM.fetchAltitude(p.latitude, p.longitude)
@@ -149,11 +149,11 @@ class AltitudeActivity : SimpleActivity() {
             }
             // Zoom starts at 14 so the map has a level even when no position was passed; the
             // intent's zoom applies only together with a position.
-            controller.r(14.0)
+            controller.setZoom(14.0)
             launchInActivity(dispatcher = Dispatchers.Main) {
                 // Only move the map when the intent carried a position
                 if (lat != 0.0 || lon != 0.0) {
-                    controller.k(GeoPoint(lat, lon), zoom, 10L)
+                    controller.animateTo(GeoPoint(lat, lon), zoom, 10L)
                 }
             }
             setUseDataConnection(true)
@@ -161,9 +161,9 @@ class AltitudeActivity : SimpleActivity() {
     }
 
     private fun initViewModel() {
-        locationVM.location.observe(this) { onLocationChanged(it) }
-        locationVM.status.observe(this) { onLocationStateChanged(it) }
-        altVM.alt.observe(this) { onAltitudeResult(it) }
+        locationVM.getLocation().observe(this) { onLocationChanged(it) }
+        locationVM.getStatus().observe(this) { onLocationStateChanged(it) }
+        altVM.getAlt().observe(this) { onAltitudeResult(it) }
         altVM.loadingLiveData.observe(this) { onLoadingChanged(it) }
         LocationHelper.requestLocation(this, locationVM, handler) {
             permissionLauncher.launch(LocationHelper.locationPermissions)
@@ -174,10 +174,10 @@ class AltitudeActivity : SimpleActivity() {
         // Cancels the what=1 message queued 5 s after permission is granted, so it does not fire
         // once a fix has arrived.
         handler.removeMessages(1)
-        EventBus.getDefault().postSticky(MessageEvent(2, location = location))
+        EventBus.getDefault().postSticky(MessageEvent(2, data = location))
         LocationHelper.restartIfPositioning(locationVM, handler)
         launchInActivity(dispatcher = Dispatchers.Main) {
-            binding.mapView.controller.v(GeoPoint(location))
+            binding.mapView.controller.animateTo(GeoPoint(location))
         }
     }
 
@@ -201,9 +201,9 @@ class AltitudeActivity : SimpleActivity() {
                 overlays += AltitudeMarkers.AltitudeMarker(this,
                         formatDistance(pos.altitude),
                         pos.geoPoint).apply {
-                    v0(ContextCompat.getDrawable(this@AltitudeActivity, R.mipmap.ico_altitude_location))
-                    A0(pos.geoPoint)
-                    R(null)
+                    setIcon(ContextCompat.getDrawable(this@AltitudeActivity, R.mipmap.ico_altitude_location))
+                    setPosition(pos.geoPoint)
+                    setInfoWindow(null)
                 }
                 invalidate()
             }

@@ -3,7 +3,7 @@ package com.ixdedor.peak.altitude.repo
 import com.ixdedor.peak.base.data.ApiResult
 import com.ixdedor.peak.utils.decrypt
 import com.ixdedor.peak.utils.kt.ErrorLogger
-import g.AltitudeService
+import api.AltitudeService
 import i.AltitudeRepository
 import top.lormeren.utils.LogUtils
 

@@ -1,0 +1,37 @@
+package com.ixdedor.peak.altitude.repo
+
+import api.AltitudeService
+import com.ixdedor.peak.InterimApp
+import com.ixdedor.peak.base.data.ApiResult
+import java.io.IOException
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = InterimApp::class)
+class AltRepoTest {
+    private fun altFor(answer: () -> ApiResult<String>) = runBlocking {
+        AltRepo(object : AltitudeService {
+            override suspend fun getAltitude(lat: Double, lon: Double) = answer()
+        }).getAltByLatLng(45.83, 6.86)
+    }
+
+    private fun encoded(text: String) = Base64.getEncoder().encodeToString(text.toByteArray())
+
+    @Test
+    fun codeAndAltitude() {
+        assertEquals(200 to 3126.84, altFor { ApiResult(200, encoded("3126.84")) })
+        // server errors: a 503 answer keeps its code; a failed call keeps the default code
+        assertEquals(503 to 0.0, altFor { ApiResult(503, "") })
+        assertEquals(AltRepo.API_SUCCESS to 0.0, altFor { throw IOException("HTTP 500") })
+        // bad data: not a number, not Base64, none at all
+        assertEquals(200 to 0.0, altFor { ApiResult(200, encoded("n/a")) })
+        assertEquals(200 to 0.0, altFor { ApiResult(200, "%%%") })
+        assertEquals(200 to 0.0, altFor { ApiResult(200, null) })
+    }
+}
