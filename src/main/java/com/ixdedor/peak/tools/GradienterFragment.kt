@@ -38,11 +38,11 @@ class GradienterFragment : BaseFragment<FragmentGradienterBinding>(), SensorEven
         accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
         if (accelerometerSensor == null) {
-            binding.tipsTv.text = getString(R.string.no_magnetic_field_sensor)
+            binding.tipsTv.text = getString(R.string.no_acceleration_sensor)
             binding.tipsCl.visibility = View.VISIBLE
         }
         if (magneticSensor == null) {
-            binding.tipsTv.text = getString(R.string.no_acceleration_sensor)
+            binding.tipsTv.text = getString(R.string.no_magnetic_field_sensor)
             binding.tipsCl.visibility = View.VISIBLE
         }
         if (accelerometerSensor == null && magneticSensor == null) {

@@ -132,7 +132,7 @@ class ToolsTest {
         val level = host(GradienterFragment()).binding
         for ((panel, tip) in listOf(compass.tipsCl to compass.tipsTv, level.tipsCl to level.tipsTv)) {
             assertEquals(View.VISIBLE, panel.visibility)
-            assertEquals(app.getString(R.string.no_acceleration_sensor), tip.text.toString())
+            assertEquals(app.getString(R.string.no_magnetic_field_sensor), tip.text.toString())
         }
     }
 
