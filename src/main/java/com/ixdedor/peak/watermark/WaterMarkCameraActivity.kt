@@ -192,16 +192,16 @@ class WaterMarkCameraActivity : SimpleActivity() {
     }
 
     private fun observeLocation() {
-        locationVm.location.observe(this) { location ->
+        locationVm.getLocation().observe(this) { location ->
             handler.removeMessages(1)
             // Passes every new fix to other EventBus subscribers as event 2 before the screen text
             // updates.
-            EventBus.getDefault().post(MessageEvent(2, locationObject = location))
+            EventBus.getDefault().post(MessageEvent(2, data = location))
             LocationHelper.restartIfPositioning(locationVm, handler)
             updateLocationText(location)
         }
         // 状态错误时延迟 5 秒发送消息
-        locationVm.status.observe(this) { status ->
+        locationVm.getStatus().observe(this) { status ->
             if (status == LocationVM.Status.ERROR) {
                 // Message 0 is queued again on every ERROR status, 5000 ms later.
                 handler.sendEmptyMessageDelayed(0, 5 * 1000)
