@@ -4,12 +4,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import com.ixdedor.peak.InterimApp
 
 /** Under Robolectric, like every test that loads the class: a JNI library loads in one class loader only. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InterimApp::class)
 class SignatureVerifierTest {
 
     @Test

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -27,4 +28,9 @@ fun screenshot(activity: Activity, name: String) {
     view.draw(Canvas(bitmap))
     val dir = File("target/screens").apply { mkdirs() }
     File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** lifecycle 2.4.0 keeps the first test's Application in a static factory; each test has its own. */
+fun resetViewModelFactory() {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }

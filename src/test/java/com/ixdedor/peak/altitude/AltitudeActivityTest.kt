@@ -2,12 +2,12 @@ package com.ixdedor.peak.altitude
 
 import android.os.Looper
 import android.view.View
-import com.ixdedor.peak.InterimApp
 import com.ixdedor.peak.R
 import com.ixdedor.peak.utils.UnitSettings
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import stubs.server.StandInServer
 import org.junit.runner.RunWith
 import org.osmdroid.events.MapEventsReceiver
 import org.osmdroid.util.GeoPoint
@@ -16,14 +16,16 @@ import org.osmdroid.views.overlay.MapEventsOverlay
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import top.lormeren.app.NetworkConfig
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InterimApp::class)
 class AltitudeActivityTest {
+    init {
+        StandInServer.start()
+    }
+
     private val activity by lazy { Robolectric.buildActivity(AltitudeActivity::class.java).setup().get() }
     private val mapView by lazy { activity.findViewById<MapView>(R.id.mapView)!! }
     private val progress by lazy { activity.findViewById<View>(R.id.progress)!! }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.ixdedor.peak.InterimApp
 import com.ixdedor.peak.R
 import com.ixdedor.peak.mine.entity.ContactUsModel
 import com.ixdedor.peak.mine.repo.ContactRepo
@@ -21,17 +20,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import stubs.server.StandInServer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InterimApp::class)
 class AboutActivityTest {
+    init {
+        StandInServer.start()
+    }
+
 
     @After
     fun serveDefaultData() {

@@ -2,7 +2,6 @@ package com.ixdedor.peak.mine
 
 import android.graphics.Color
 import android.os.Looper
-import com.ixdedor.peak.InterimApp
 import com.ixdedor.peak.app.App
 import com.ixdedor.peak.databinding.FragmentMineBinding
 import com.ixdedor.peak.utils.UnitSettings
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import top.lormeren.base.view.activity.SimpleActivity
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InterimApp::class)
 class MineFragmentTest {
 
     private fun openMine(): Pair<SimpleActivity, FragmentMineBinding> {

@@ -8,7 +8,6 @@ import android.location.Location
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.ixdedor.peak.InterimApp
 import com.ixdedor.peak.R
 import com.ixdedor.peak.databinding.FragmentCompassBinding
 import com.ixdedor.peak.utils.event.MessageEvent
@@ -23,13 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import top.lormeren.base.view.activity.SimpleActivity
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InterimApp::class)
 class ToolsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
@@ -106,7 +103,6 @@ class ToolsTest {
         val fragment = host(CompassFragment())
         val location = Location("gps").apply { latitude = 45.83; longitude = 6.86 }
         EventBus.getDefault().postSticky(MessageEvent(2, data = location))
-        EventBus.getDefault().register(fragment) // INTERIM
         idle()
         val expected = String.format(app.getString(R.string.lon_and_lat), formatLongitude(6.86), formatLatitude(45.83))
         assertEquals(expected, FragmentCompassBinding.bind(fragment.requireView()).latLngTv.text.toString())

@@ -3,20 +3,17 @@ package com.ixdedor.peak.utils
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Matrix
-import com.ixdedor.peak.InterimApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kotlin.math.atan2
 import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InterimApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageUtilsTest {
 

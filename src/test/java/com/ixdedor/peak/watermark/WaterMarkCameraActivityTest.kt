@@ -19,9 +19,8 @@ import android.widget.TextView
 import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
-import androidx.lifecycle.ViewModelProvider
-import com.ixdedor.peak.InterimApp
 import com.ixdedor.peak.R
+import com.ixdedor.peak.resetViewModelFactory
 import com.ixdedor.peak.utils.LocationHelper
 import com.ixdedor.peak.utils.UnitSettings
 import org.junit.*
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.*
 import java.io.File
@@ -40,7 +38,6 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InterimApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WaterMarkCameraActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -48,8 +45,7 @@ class WaterMarkCameraActivityTest {
     /** The host's camera: a back and a front camera2 device, through Robolectric's shadows. */
     @Before
     fun cameras() {
-        // lifecycle 2.4.0 keeps the first Application in a static factory; each test has its own.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        resetViewModelFactory()
         shadowOf(app).grantPermissions(CAMERA, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         val manager = shadowOf(app.getSystemService(Context.CAMERA_SERVICE) as CameraManager)
         listOf(CM.LENS_FACING_BACK, CM.LENS_FACING_FRONT).forEachIndexed { id, facing ->

@@ -1,7 +1,6 @@
 package com.ixdedor.peak.altitude.repo
 
 import api.AltitudeService
-import com.ixdedor.peak.InterimApp
 import com.ixdedor.peak.base.data.ApiResult
 import java.io.IOException
 import java.util.Base64
@@ -10,10 +9,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InterimApp::class)
 class AltRepoTest {
     private fun altFor(answer: () -> ApiResult<String>) = runBlocking {
         AltRepo(object : AltitudeService {

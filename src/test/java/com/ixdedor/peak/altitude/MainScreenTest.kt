@@ -1,0 +1,111 @@
+package com.ixdedor.peak.altitude
+
+import android.Manifest
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.ixdedor.peak.R
+import com.ixdedor.peak.resetViewModelFactory
+import com.ixdedor.peak.utils.UnitSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowToast
+
+/** The main screen and its Altitude tab, as the app's start opens them. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(): ActivityController<GpsAltitudeActivity> {
+        resetViewModelFactory()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return Robolectric.buildActivity(GpsAltitudeActivity::class.java).setup()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun text(activity: GpsAltitudeActivity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun bottomNavigationSwitchesTabsAndBackReturnsToTheMainTab() {
+        val main = open().get()
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)!!
+        main.findViewById<View>(R.id.menu_tool)!!.performClick()
+        assertEquals(GpsAltitudeActivity.TAB_TOOLS, pager.currentItem)
+        main.findViewById<View>(R.id.menu_mine)!!.performClick()
+        assertEquals(GpsAltitudeActivity.TAB_MINE, pager.currentItem)
+        main.onBackPressed()
+        assertEquals(GpsAltitudeActivity.TAB_MAIN, pager.currentItem)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun backTwiceOnTheMainTabExits() {
+        val main = open().get()
+        main.onBackPressed()
+        assertEquals(main.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun locationFillsAltitudeOxygenCoordinatesAndMarker() {
+        UnitSettings.setAltitudeFactor(UnitSettings.METRE_FACTOR)
+        UnitSettings.setCoordinateSystemEnabled(true)
+        val main = open().get()
+        idle()
+        val location = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 45.83; longitude = 6.86; altitude = 1000.0; time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        idle()
+        assertEquals("1000.00", text(main, R.id.numericalValue))
+        assertEquals("(m)", text(main, R.id.unit))
+        assertEquals("19.35%", text(main, R.id.oxygen_content))
+        assertEquals("6.8600°E", text(main, R.id.longitude))
+        assertEquals("45.8300°N", text(main, R.id.latitude))
+        val marker = main.findViewById<MapView>(R.id.mapView)!!.overlays.filterIsInstance<Marker>().single()
+        assertEquals(45.83, marker.position.latitude, 1e-9)
+    }
+
+    @Test
+    fun pressureShowsInTheChosenUnit() {
+        UnitSettings.setPressureFactor(UnitSettings.KPA_FACTOR)
+        val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
+        shadowOf(sensorManager).addSensor(pressure)
+        val main = open().get()
+        val event = SensorEventBuilder.newBuilder().setSensor(pressure).setValues(floatArrayOf(1013.25f)).build()
+        shadowOf(sensorManager).sendSensorEventToListeners(event, pressure)
+        assertEquals("Pressure(kpa)", text(main, R.id.pressureTitle))
+        assertEquals("101.3250", text(main, R.id.pressure))
+    }
+
+    @Test
+    fun missingPressureSensorToastsOnce() {
+        val controller = open()
+        assertEquals(app.getString(R.string.no_pressure_sensor), ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        controller.pause().resume()
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.no_pressure_sensor)))
+    }
+}
