@@ -267,7 +267,7 @@ object ImageUtils {
             Surface.ROTATION_90,
             Surface.ROTATION_180,
             Surface.ROTATION_270
-        )[rotationMode % 3]
+        )[rotationMode % 4]
     }
 
     fun getImageUri(imageFile: File, context: Context): Uri {

@@ -11,7 +11,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.ixdedor.peak.R
+import com.ixdedor.peak.answerPermissions
 import com.ixdedor.peak.resetViewModelFactory
+import com.ixdedor.peak.watermark.WaterMarkCameraActivity
 import com.ixdedor.peak.utils.UnitSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,23 +70,52 @@ class MainScreenTest {
     }
 
     @Test
-    fun locationFillsAltitudeOxygenCoordinatesAndMarker() {
-        UnitSettings.setAltitudeFactor(UnitSettings.METRE_FACTOR)
+    fun locationFillsTheAltitudeTabInTheUnitChosenOnTheMineTab() {
         UnitSettings.setCoordinateSystemEnabled(true)
         val main = open().get()
+        main.findViewById<View>(R.id.menu_mine)!!.performClick()
         idle()
+        main.findViewById<View>(R.id.unitsFoot)!!.performClick()
+        main.findViewById<View>(R.id.menu_main)!!.performClick()
         val location = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 45.83; longitude = 6.86; altitude = 1000.0; time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
         idle()
-        assertEquals("1000.00", text(main, R.id.numericalValue))
-        assertEquals("(m)", text(main, R.id.unit))
+        assertEquals("3280.80", text(main, R.id.numericalValue))
+        assertEquals("(ft)", text(main, R.id.unit))
         assertEquals("19.35%", text(main, R.id.oxygen_content))
         assertEquals("6.8600°E", text(main, R.id.longitude))
         assertEquals("45.8300°N", text(main, R.id.latitude))
         val marker = main.findViewById<MapView>(R.id.mapView)!!.overlays.filterIsInstance<Marker>().single()
         assertEquals(45.83, marker.position.latitude, 1e-9)
+        // The altitude-map button opens the map there.
+        main.findViewById<View>(R.id.im_altitude)!!.performClick()
+        val map = shadowOf(main).nextStartedActivity
+        assertEquals(AltitudeActivity::class.java.name, map.component?.className)
+        assertEquals(45.83, map.getDoubleExtra(AltitudeActivity.LAT_EXTRA, 0.0), 1e-9)
+        UnitSettings.setAltitudeFactor(UnitSettings.METRE_FACTOR)
+    }
+
+    @Test
+    fun arButtonShowsTheCameraBehindAShrunkMapAndCameraButtonOpensTheCamera() {
+        val main = open().get()
+        val ar = main.findViewById<View>(R.id.iv_ar)!!
+        Thread.sleep(600) // ClickThrottle's window
+        ar.performClick()
+        answerPermissions(main, grant = true)
+        Thread.sleep(100)
+        idle()
+        assertEquals("1", ar.tag)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.previewView_ar)!!.visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.view_bg_map_view)!!.visibility)
+
+        Thread.sleep(600)
+        main.findViewById<View>(R.id.camera)!!.performClick() // turns AR off first
+        assertEquals("0", ar.tag)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.previewView_ar)!!.visibility)
+        answerPermissions(main, grant = true)
+        assertEquals(WaterMarkCameraActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     @Test

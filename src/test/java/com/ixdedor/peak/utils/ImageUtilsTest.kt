@@ -62,6 +62,11 @@ class ImageUtilsTest {
     }
 
     @Test
+    fun rotationIndexCoversAllFourRotations() {
+        assertEquals(listOf(0, 1, 2, 3, 0), listOf(0, 1, 2, 3, 4).map { ImageUtils.getRotationIndex(it) })
+    }
+
+    @Test
     fun createPhotoFileName() {
         val (name, folder, sub) = ImageUtils.createPhotoFile("IMG_")
         assertTrue(name, name.matches(Regex("IMG_[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{2}\\.jpg")))
