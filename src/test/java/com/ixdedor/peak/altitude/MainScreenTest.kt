@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowToast
@@ -43,6 +44,9 @@ class MainScreenTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun dialogMessage() =
+        ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     private fun text(activity: GpsAltitudeActivity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
@@ -138,5 +142,21 @@ class MainScreenTest {
         ShadowToast.reset()
         controller.pause().resume()
         assertFalse(ShadowToast.showedToast(app.getString(R.string.no_pressure_sensor)))
+    }
+
+    @Test
+    fun gpsOffShowsTheTipsAndADeniedPermissionLeadsToSettings() {
+        resetViewModelFactory()
+        val locationManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        Robolectric.buildActivity(GpsAltitudeActivity::class.java).setup()
+        assertEquals(app.getString(R.string.device_location_tips), dialogMessage())
+
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val main = Robolectric.buildActivity(GpsAltitudeActivity::class.java).setup().get()
+        answerPermissions(main, grant = false)
+        assertEquals(app.getString(R.string.plz_grant_permission), ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(app.getString(R.string.close_location_permission_tip), dialogMessage())
     }
 }
