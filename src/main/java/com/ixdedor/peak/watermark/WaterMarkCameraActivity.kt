@@ -196,7 +196,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
             handler.removeMessages(1)
             // Passes every new fix to other EventBus subscribers as event 2 before the screen text
             // updates.
-            EventBus.getDefault().post(MessageEvent(2, data = location))
+            EventBus.getDefault().postSticky(MessageEvent(2, data = location))
             LocationHelper.restartIfPositioning(locationVm, handler)
             updateLocationText(location)
         }

@@ -15,6 +15,8 @@ import com.ixdedor.peak.answerPermissions
 import com.ixdedor.peak.resetViewModelFactory
 import com.ixdedor.peak.watermark.WaterMarkCameraActivity
 import com.ixdedor.peak.utils.UnitSettings
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,6 +43,11 @@ class MainScreenTest {
         resetViewModelFactory()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         return Robolectric.buildActivity(GpsAltitudeActivity::class.java).setup()
+    }
+
+    @After
+    fun forgetLocation() {
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -106,7 +106,6 @@ class ToolsTest {
         idle()
         val expected = String.format(app.getString(R.string.lon_and_lat), formatLongitude(6.86), formatLatitude(45.83))
         assertEquals(expected, FragmentCompassBinding.bind(fragment.requireView()).latLngTv.text.toString())
-        EventBus.getDefault().unregister(fragment)
         EventBus.getDefault().removeAllStickyEvents()
     }
 

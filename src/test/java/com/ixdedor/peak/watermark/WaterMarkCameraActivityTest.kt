@@ -23,6 +23,7 @@ import com.ixdedor.peak.R
 import com.ixdedor.peak.resetViewModelFactory
 import com.ixdedor.peak.utils.LocationHelper
 import com.ixdedor.peak.utils.UnitSettings
+import org.greenrobot.eventbus.EventBus
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -69,6 +70,7 @@ class WaterMarkCameraActivityTest {
         ProcessCameraProvider.shutdown().get(5, TimeUnit.SECONDS)
         UnitSettings.setAltitudeFactor(UnitSettings.METRE_FACTOR)
         UnitSettings.setPressureFactor(UnitSettings.KPA_FACTOR)
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
     private fun idleUntil(done: () -> Boolean) {
