@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixdedor.peak.R
+import com.ixdedor.peak.altitude.GpsAltitudeActivity
+import com.ixdedor.peak.resetViewModelFactory
 import com.ixdedor.peak.databinding.FragmentCompassBinding
 import com.ixdedor.peak.utils.event.MessageEvent
 import com.ixdedor.peak.utils.formatLatitude
@@ -57,8 +59,19 @@ class ToolsTest {
     private fun gravity(value: String) = app.getString(R.string.now_gravity, value)
 
     @Test
-    fun toggleSwitchesToLevelAndStylesTabs() {
-        val tools = host(ToolsFragment())
+    fun toolsTabOfTheMainScreenTurnsTheCompassAndTogglesToTheLevel() {
+        sensors.addSensor(accel)
+        sensors.addSensor(magnetic)
+        resetViewModelFactory()
+        val main = Robolectric.buildActivity(GpsAltitudeActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.menu_tool)!!.performClick()
+        idle()
+        val tools = main.supportFragmentManager.fragments.filterIsInstance<ToolsFragment>().single()
+        send(accel, 0f, 0f, 9.81f)
+        send(magnetic, -30f, 0f, -40f)
+        val compass = tools.childFragmentManager.fragments.filterIsInstance<CompassFragment>().single()
+        assertEquals(90f, FragmentCompassBinding.bind(compass.requireView()).compassView.degree, 0.01f)
+
         tools.binding.chooseView.performClick()
         idle()
         assertEquals(1, tools.binding.toolViewPager.currentItem)
