@@ -70,10 +70,11 @@ fun shareText(context: Context, title: String, url: String) {
         intent.putExtra(Intent.EXTRA_SUBJECT, title)
         // The body is the title, a space, then the url, e.g. "News u".
         intent.putExtra(Intent.EXTRA_TEXT, title + " " + url)
+        val chooser = Intent.createChooser(intent, null)
         if (context !is Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        context.startActivity(Intent.createChooser(intent, null))
+        context.startActivity(chooser)
     } catch (e: ActivityNotFoundException) {
         e.printStackTrace()
     }

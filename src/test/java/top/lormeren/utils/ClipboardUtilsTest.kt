@@ -2,11 +2,14 @@ package top.lormeren.utils
 
 import android.app.Application
 import android.content.ClipboardManager
+import android.content.Intent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,5 +23,20 @@ class ClipboardUtilsTest {
         copyToClipboard(app, "")
         val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("peak@example.com", clip.getItemAt(0).text)
+    }
+
+    @Test
+    fun shareFromApplicationStartsChooserInNewTask() {
+        val app = RuntimeEnvironment.getApplication()
+        shareText(app, "Mont Blanc", "https://example.org/p/1")
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("text/plain", send.type)
+        assertEquals("Mont Blanc", send.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Mont Blanc https://example.org/p/1", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
