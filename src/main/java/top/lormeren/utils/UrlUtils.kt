@@ -11,10 +11,16 @@ fun decodeUtf8(str: String): String = decode(str, StandardCharsets.UTF_8.name())
 
 /**
  * Input that does not look encoded passes through unchanged, so "a+b" stays "a+b" instead of
- * becoming "a b".
+ * becoming "a b". So does input whose later escapes are malformed, such as "a%2Fb 100%".
  */
 fun decode(str: String, enc: String): String =
-    if (isUrlEncoded(str)) URLDecoder.decode(str, enc) else str
+    if (isUrlEncoded(str)) {
+        try {
+            URLDecoder.decode(str, enc)
+        } catch (e: IllegalArgumentException) {
+            str
+        }
+    } else str
 
 /**
  * 按目标字符集编码 URL 内容。

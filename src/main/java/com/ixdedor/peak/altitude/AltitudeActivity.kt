@@ -80,6 +80,7 @@ class AltitudeActivity : SimpleActivity() {
         // the base class tears down.
         LocationHelper.stopLocating(locationVM, handler)
         binding.mapView.onDetach()
+        shownTipsDialog?.dismiss()
         super.onDestroy()
     }
 
@@ -97,8 +98,11 @@ class AltitudeActivity : SimpleActivity() {
         binding.statusBarCoverView.layoutParams.height = StatusBarUtils.getStatusBarHeight(this)
     }
 
+    private var shownTipsDialog: AppCompatDialog? = null
+
     private fun showTipsDialog() {
         val dialog = AppCompatDialog(this, R.style.DialogTheme)
+        shownTipsDialog = dialog
         val dialogBinding = DialogTipsBtnBinding.inflate(layoutInflater)
         dialog.addContentView(dialogBinding.root,ViewGroup.LayoutParams(DpUtils.dp2px(this, 250), ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog.setCancelable(true)

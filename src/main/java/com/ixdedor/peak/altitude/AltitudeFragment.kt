@@ -179,8 +179,11 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
             if (binding.ivAr.tag == "1") {
                 switchARMode()
             }
+            // Android 13 and newer never grant the storage write permission, so only the camera
+            // is asked for there.
             permissionsLauncher.launch(
-                arrayOf(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.CAMERA)
+                else arrayOf(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
@@ -450,10 +453,11 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     }
     
     private fun onPermissionsResult(permissions: Map<String, Boolean>) {
-        // Both permissions must be granted. An entry missing from the result map counts as not
-        // granted.
+        // Both permissions must be granted, the storage one only below Android 13, where it is
+        // asked for. An entry missing from the result map counts as not granted.
         if (permissions[Manifest.permission.CAMERA] == true &&
-            permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+                permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true)
         ) {
             runIfCameraEnabled {
                 ActivityUtils.startActivity(activity, WaterMarkCameraActivity::class.java)

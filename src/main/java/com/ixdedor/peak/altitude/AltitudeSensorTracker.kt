@@ -41,6 +41,8 @@ class AltitudeSensorTracker(var activity: Activity) : SensorEventListener {
     private val rotationMatrix = FloatArray(16)
     private val remappedMatrix = FloatArray(16)
     private val orientationAngles = FloatArray(3)
+    private var gravity: FloatArray? = null
+    private var geomagnetic: FloatArray? = null
 
     interface OrientationListener {
         fun onTiltChanged(pitch: Double, roll: Double)
@@ -202,14 +204,21 @@ class AltitudeSensorTracker(var activity: Activity) : SensorEventListener {
             || sensorEvent.sensor.type == Sensor.TYPE_MAGNETIC_FIELD
         ) {
             // Pitch and roll are never set on this path, so they keep their last values, 0.0 if
-            // never set.
-            val a = sensorEvent.values[0].toDouble()
-            updateAzimuth(a)
+            // never set. The azimuth needs one reading of each sensor.
+            if (sensorEvent.sensor.type == Sensor.TYPE_ACCELEROMETER) gravity = sensorEvent.values.clone()
+            else geomagnetic = sensorEvent.values.clone()
+            val g = gravity ?: return
+            val m = geomagnetic ?: return
+            if (SensorManager.getRotationMatrix(rotationMatrix, null, g, m)) {
+                SensorManager.getOrientation(rotationMatrix, orientationAngles)
+                updateAzimuth(Math.toDegrees(orientationAngles[0].toDouble()))
+            }
         }
     }
 
     fun stop() {
         mSensorManager?.unregisterListener(this)
+        handler.removeCallbacks(refreshRunnable)
     }
 
     fun registerListener(onSensorChangedListener: OrientationListener) {

@@ -10,7 +10,7 @@ fun formatDms(x:Double):String{         // 严格来说应该是 double min
     val a = x.toInt()
     val degree = (x - a)*60
     val bDegree = BigDecimal(degree)
-    val b = bDegree.setScale(2, BigDecimal.ROUND_HALF_DOWN).toInt()
+    val b = bDegree.toInt()
     val min = abs((degree - b)*60)
     // String.format uses the default locale, so the decimal separator can be a comma.
     val strMin = String.format("%.2f", min)

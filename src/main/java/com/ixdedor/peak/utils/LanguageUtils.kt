@@ -32,7 +32,7 @@ object LanguageUtils {
         var language =   if(bThreeWords) locale.getISO3Language() else locale.language
         // Chinese with a TW, MO or HK region becomes "zh-TW" and so on; other regions stay "zh".
         if (language == "zh") {
-            if ("TW-MO-HK".contains(locale.country)) {
+            if (locale.country.isNotEmpty() && "TW-MO-HK".contains(locale.country)) {
                 language = "zh-" + locale.country
             }
         }

@@ -147,6 +147,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
         // Listeners are registered only when a pressure sensor exists.
         sensorManager.unregisterListener(sensorListener, pressureSensor)
         cameraProvider?.unbindAll()
+        if (::cameraExecutor.isInitialized) cameraExecutor.shutdown()
         preview = null
         camera = null
         super.onDestroy()
@@ -155,8 +156,8 @@ class WaterMarkCameraActivity : SimpleActivity() {
     override fun onResume() {
         super.onResume()
         // takePicture delivers imageSaveCallback on this single thread, not the main thread, which
-        // is why onError hops to runOnUiThread.
-        cameraExecutor = Executors.newSingleThreadExecutor()
+        // is why onError hops to runOnUiThread. One thread serves every resume until destroy.
+        if (!::cameraExecutor.isInitialized) cameraExecutor = Executors.newSingleThreadExecutor()
         // Resets capture state so the shutter works again after returning from
         // PhotoResultActivity.
         capturing = false
@@ -427,9 +428,10 @@ class WaterMarkCameraActivity : SimpleActivity() {
                 context = this@WaterMarkCameraActivity,
                 dispatcher = Dispatchers.IO,
                 block = {
-                    val watermarkBmp =
+                    val watermarkBmp = withContext(Dispatchers.Main) {
                         binding.markView.drawToBitmap(Bitmap.Config.ARGB_8888)
-                    val bitmap = BitmapFactory.decodeStream(FileInputStream(photoFile))
+                    }
+                    val bitmap = FileInputStream(photoFile).use { BitmapFactory.decodeStream(it) }
                     if (bitmap == null) {
                         withContext(Dispatchers.Main) {
                             capturing = false
@@ -463,6 +465,14 @@ class WaterMarkCameraActivity : SimpleActivity() {
                 },
                 onError = { e ->
                     ErrorLogger.log(e)
+                    runOnUiThread {
+                        capturing = false
+                        updateProgressVisibility()
+                        ToastHelper.show(
+                            this@WaterMarkCameraActivity,
+                            getString(R.string.take_photos_error)
+                        )
+                    }
                 },
             )
         }
@@ -478,8 +488,8 @@ class WaterMarkCameraActivity : SimpleActivity() {
             try {
                 capturing = true
                 updateProgressVisibility()
-                // The shutter stays disabled until the next onResume. The capture callbacks only
-                // clear the progress flag.
+                // The shutter stays disabled until the next onResume, unless the capture cannot
+                // start. The capture callbacks only clear the progress flag.
                 binding.ivPhotograph.isEnabled = false
                 // 生成 photoFile
                 val path = Environment.getExternalStorageDirectory().absolutePath +
@@ -511,7 +521,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
                 ErrorLogger.log(e)
                 capturing = false
                 updateProgressVisibility()
-                binding.ivPhotograph.isEnabled = false
+                binding.ivPhotograph.isEnabled = true
                 ToastHelper.show(this, getString(R.string.take_photos_error))
             }
         }

@@ -2,6 +2,8 @@ package com.ixdedor.peak.altitude
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager.PERMISSION_DENIED as DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED as GRANTED
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The main screen and its Altitude tab, as the app's start opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,7 +128,12 @@ class MainScreenTest {
         main.findViewById<View>(R.id.camera)!!.performClick() // turns AR off first
         assertEquals("0", ar.tag)
         assertEquals(View.GONE, main.findViewById<View>(R.id.previewView_ar)!!.visibility)
-        answerPermissions(main, grant = true)
+        // Android 13 and newer refuse storage writes without asking; the camera grant is enough.
+        val asked = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { if (asked.requestedPermissions[it] == Manifest.permission.CAMERA) GRANTED else DENIED })
+        idle()
         assertEquals(WaterMarkCameraActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
@@ -140,6 +148,27 @@ class MainScreenTest {
         shadowOf(sensorManager).sendSensorEventToListeners(event, pressure)
         assertEquals("Pressure(kpa)", text(main, R.id.pressureTitle))
         assertEquals("101.3250", text(main, R.id.pressure))
+    }
+
+    @Test
+    fun headingWithoutRotationVectorComesFromGravityAndFieldAndStopsWithTheScreen() {
+        val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { shadowOf(sensorManager).addSensor(it) }
+        val field = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD).also { shadowOf(sensorManager).addSensor(it) }
+        val controller = open()
+        val pointer = controller.get().findViewById<View>(R.id.iv_compass_pointer)!!
+        // Lying flat with the field along the device's x axis: the top points west, heading 270.
+        shadowOf(sensorManager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(gravity).setValues(floatArrayOf(0f, 0f, 9.81f)).build(), gravity)
+        shadowOf(sensorManager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(field).setValues(floatArrayOf(20f, 0f, -40f)).build(), field)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(90f, pointer.rotation, 0.01f)
+        // Stopped, the refresh no longer turns the pointer.
+        controller.pause().stop()
+        pointer.rotation = 0f
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(0f, pointer.rotation, 0f)
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.*
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -113,18 +114,26 @@ class WaterMarkCameraActivityTest {
         assertEquals("Location: Chamonix, France", text(R.id.locationTv))
     }
 
+    /**
+     * CameraX sent the capture to the camera2 session, whose Robolectric shadow never delivers a
+     * frame: the test writes the JPEG CameraX would have saved and reports it saved.
+     */
+    private fun reportSaved(a: WaterMarkCameraActivity, temp: File) {
+        temp.outputStream().use {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+                .compress(Bitmap.CompressFormat.JPEG, 100, it)
+        }
+        a.field<ImageCapture.OnImageSavedCallback>("imageSaveCallback")
+            .onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(temp)))
+    }
+
     @Test
     fun capturedImageBecomesWatermarkedJpegAndOpensResult() {
         val a = startCamera()
         a.v(R.id.ivPhotograph).performClick()
         assertEquals(View.VISIBLE, a.v(R.id.progress).visibility)
-        // CameraX sent the capture to the camera2 session, whose Robolectric shadow never delivers
-        // a frame: the test writes the JPEG CameraX would have saved and reports it saved.
         val temp = a.field<File>("photoFile")
-        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-            .compress(Bitmap.CompressFormat.JPEG, 100, temp.outputStream())
-        a.field<ImageCapture.OnImageSavedCallback>("imageSaveCallback")
-            .onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(temp)))
+        reportSaved(a, temp)
         idleUntil { shadowOf(a).peekNextStartedActivity() != null }
 
         val intent = shadowOf(a).nextStartedActivity
@@ -156,5 +165,20 @@ class WaterMarkCameraActivityTest {
         a.v(R.id.ivFlip).performClick()
         idleUntil { ShadowToast.showedToast(a.getString(R.string.take_photos_error)) }
         assertEquals(View.GONE, a.v(R.id.progress).visibility)
+    }
+
+    @Test
+    fun failedSaveShowsErrorAndClearsProgress() {
+        val a = startCamera()
+        Thread.sleep(600) // ClickThrottle's window
+        a.v(R.id.ivPhotograph).performClick()
+        val temp = a.field<File>("photoFile")
+        // The storage changed under the capture: its DCIM is a file, so no photo folder can be made.
+        val storage = Files.createTempDirectory("storage").also { it.resolve("DCIM").toFile().writeText("") }
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        reportSaved(a, temp)
+        idleUntil { ShadowToast.showedToast(a.getString(R.string.take_photos_error)) }
+        assertEquals(View.GONE, a.v(R.id.progress).visibility)
+        assertNull(shadowOf(a).peekNextStartedActivity())
     }
 }

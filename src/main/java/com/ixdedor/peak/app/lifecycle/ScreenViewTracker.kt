@@ -34,6 +34,7 @@ class ScreenViewTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         "onActivityDestroyed----${activity.javaClass.name}"
+        activities.remove(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {

@@ -4,8 +4,10 @@ import api.AltitudeService
 import com.ixdedor.peak.base.data.ApiResult
 import java.io.IOException
 import java.util.Base64
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,9 +25,11 @@ class AltRepoTest {
     @Test
     fun codeAndAltitude() {
         assertEquals(200 to 3126.84, altFor { ApiResult(200, encoded("3126.84")) })
-        // server errors: a 503 answer keeps its code; a failed call keeps the default code
+        // server errors: a 503 answer keeps its code; a failed call reads as unavailable, not as
+        // success; a cancelled one stays cancelled
         assertEquals(503 to 0.0, altFor { ApiResult(503, "") })
-        assertEquals(AltRepo.API_SUCCESS to 0.0, altFor { throw IOException("HTTP 500") })
+        assertEquals(AltRepo.HTTP_UNAVAILABLE to 0.0, altFor { throw IOException("HTTP 500") })
+        assertThrows(CancellationException::class.java) { altFor { throw CancellationException("left") } }
         // bad data: not a number, not Base64, none at all
         assertEquals(200 to 0.0, altFor { ApiResult(200, encoded("n/a")) })
         assertEquals(200 to 0.0, altFor { ApiResult(200, "%%%") })
