@@ -18,8 +18,10 @@ import androidx.core.content.ContextCompat
 import com.ixdedor.peak.R
 import com.ixdedor.peak.altitude.entity.LocationHandler
 import com.ixdedor.peak.altitude.entity.Position
+import com.ixdedor.peak.altitude.repo.AltRepo
 import com.ixdedor.peak.altitude.vm.AltVM
 import com.ixdedor.peak.app.LocationVM
+import com.ixdedor.peak.base.vm.BaseLoadingVM
 import com.ixdedor.peak.databinding.ActivityAltitudeBinding
 import com.ixdedor.peak.databinding.DialogTipsBtnBinding
 import com.ixdedor.peak.utils.formatDistance
@@ -194,11 +196,10 @@ class AltitudeActivity : SimpleActivity() {
     }
 
     private fun onAltitudeResult(result: Pair<Int, Position>) {
-        // Code 503 shows a toast and adds no marker; every other code adds a marker at the
-        // returned point.
-        if(result.first == 503){
-            val string = getString(R.string.tips_for_code_503)
-            ToastHelper.show(this,string)
+        // HTTP_UNAVAILABLE shows a toast and adds no marker; every other code adds a marker at
+        // the returned point.
+        if(result.first == AltRepo.HTTP_UNAVAILABLE){
+            ToastHelper.show(this, getString(R.string.tips_for_code_503))
         }else {
             val pos = result.second
             with(binding.mapView) {
@@ -215,8 +216,8 @@ class AltitudeActivity : SimpleActivity() {
     }
 
     private fun onLoadingChanged(loading: Int?) {
-        // Only 0 shows the progress indicator; null and every other value hide it.
-        binding.progress.visibility = if (loading == 0) View.VISIBLE else View.GONE
+        // Only LOADING shows the progress indicator; null and every other value hide it.
+        binding.progress.visibility = if (loading == BaseLoadingVM.LOADING) View.VISIBLE else View.GONE
     }
 
     private fun onPermissionResult(permissions: Map<String, Boolean>) {
@@ -225,8 +226,7 @@ class AltitudeActivity : SimpleActivity() {
             locationVM.startLocating()
             handler.sendEmptyMessageDelayed(1, 5000L)
         } else {
-            val string = getString(R.string.plz_grant_permission)
-            ToastHelper.show(this,string)
+            ToastHelper.show(this, getString(R.string.plz_grant_permission))
             // A false result after a denial means the system will not show the prompt again, so
             // only the settings screen can grant access.
             if(!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)){

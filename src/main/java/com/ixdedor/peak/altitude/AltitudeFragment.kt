@@ -64,7 +64,7 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     private var pressure: Double? = null
     private lateinit var sensorManager: SensorManager
     private var pressureSensor: Sensor? = null
-    private lateinit var mOrientationSensorManager: AltitudeSensorTracker
+    private lateinit var sensorTracker: AltitudeSensorTracker
     private var mCameraProvider: ProcessCameraProvider? = null
     private var preview: Preview? = null
     private var camera: Camera? = null
@@ -97,7 +97,7 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
         binding.mapView.maxZoomLevel = 22.0
         
         // Extra tile settings for API level 23 and below
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             binding.mapView.tileProvider.tileCache.setAutoEnsureCapacity(true)
             binding.mapView.setTilesScaledToDpi(true)
         }
@@ -111,19 +111,18 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     
     
     private fun initOrientation() {
-        mOrientationSensorManager = AltitudeSensorTracker(requireActivity())
-        mOrientationSensorManager.registerListener(object : AltitudeSensorTracker.OrientationListener {
+        sensorTracker = AltitudeSensorTracker(requireActivity())
+        sensorTracker.registerListener(object : AltitudeSensorTracker.OrientationListener {
             override fun onAzimuthChanged(azimuthDegrees: Double) {
                 // The rotation is negated so the pointer image turns against the device heading.
                 binding.ivCompassPointer.rotation = -azimuthDegrees.toFloat()
                 // Azimuth can arrive negative, so it is shifted into 0–360 for the direction label
                 // and the marker; for example, -90 becomes 270.
-                val tempVar = if (azimuthDegrees >= 0) azimuthDegrees else azimuthDegrees + 360
-                binding.windDirection.text = CompassUtils.getDirection(tempVar.toFloat())
-                val rotate = tempVar.toFloat()
+                val heading = if (azimuthDegrees >= 0) azimuthDegrees else azimuthDegrees + 360
+                binding.windDirection.text = CompassUtils.getDirection(heading.toFloat())
                 marker?.let {
                     // Marker rotation does not redraw the map on its own, hence the invalidate.
-                    it.rotation = rotate
+                    it.rotation = heading.toFloat()
                     binding.mapView.invalidate()
                 }
             }
@@ -164,9 +163,9 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
             // Coordinates fall back to 0.0 when no location has been received yet.
             ActivityUtils.startActivity(
                 activity, AltitudeActivity::class.java,
-                "INTENT_DATA_LAT" to (position.geoPoint?.latitude ?: 0.0),
-                "INTENT_DATA_LON" to (position.geoPoint?.longitude ?: 0.0),
-                "INTENT_ZOOM" to binding.mapView.zoomLevelDouble
+                AltitudeActivity.LAT_EXTRA to (position.geoPoint?.latitude ?: 0.0),
+                AltitudeActivity.LON_EXTRA to (position.geoPoint?.longitude ?: 0.0),
+                AltitudeActivity.ZOOM_EXTRA to binding.mapView.zoomLevelDouble
             )
         }
         
@@ -295,11 +294,11 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     override fun onStart() {
         super.onStart()
         // Orientation updates run only between onStart and onStop.
-        mOrientationSensorManager.start()
+        sensorTracker.start()
     }
     
     override fun onStop() {
-        mOrientationSensorManager.stop()
+        sensorTracker.stop()
         // Reading these lazy properties builds the dialogs on the first stop even if they were
         // never shown. That requires hostContext to still be set.
         cameraPermissionDialog.dismiss()

@@ -18,7 +18,7 @@ import kotlin.math.abs
  * Reports pitch, roll and azimuth in degrees to one listener, driven by the rotation-vector
  * sensor, or by the magnetometer and accelerometer when that sensor is absent.
  */
-class AltitudeSensorTracker(var activity: Activity) : SensorEventListener {
+class AltitudeSensorTracker(private val activity: Activity) : SensorEventListener {
 
     private var mSensorManager: SensorManager? = null
     private var listener: OrientationListener? = null
@@ -84,10 +84,10 @@ class AltitudeSensorTracker(var activity: Activity) : SensorEventListener {
      * Azimuth changes only when the new reading differs by more than 1 degree, which filters
      * jitter. rawAzimuth always keeps the latest value.
      */
-    private fun updateAzimuth(a: Double) {
-        rawAzimuth = a
+    private fun updateAzimuth(newAzimuth: Double) {
+        rawAzimuth = newAzimuth
         val instantChange = 1.0
-        if (abs(a - azimuth) > instantChange) {
+        if (abs(newAzimuth - azimuth) > instantChange) {
             azimuth = rawAzimuth
         }
     }
@@ -102,7 +102,7 @@ class AltitudeSensorTracker(var activity: Activity) : SensorEventListener {
      * Re-posts itself on the main looper and pushes the last stored values each time. Until the
      * first sensor event arrives, those values are all 0.0.
      */
-    private var refreshRunnable: Runnable = object : Runnable {
+    private val refreshRunnable: Runnable = object : Runnable {
         override fun run() {
             listener?.onTiltChanged(pitch, roll)
             listener?.onAzimuthChanged(azimuth)

@@ -83,17 +83,17 @@ class GpsAltitudeActivity : SimpleActivity() {
         requestLocation()
     }
 
-    private fun onLocationChanged(it: Location) {
-        LogUtils.log("it.hasAltitude() = ${it.hasAltitude()}")
+    private fun onLocationChanged(location: Location) {
+        LogUtils.log("it.hasAltitude() = ${location.hasAltitude()}")
         // A fix cancels message 1, so it is delivered only when no location arrives within 5 s of
         // the permission grant.
         handler.removeMessages(1)
-        EventBus.getDefault().postSticky(MessageEvent(2, data = it))
+        EventBus.getDefault().postSticky(MessageEvent(2, data = location))
         LocationHelper.restartIfPositioning(locationViewModel, handler)
     }
 
-    private fun onStateChanged(it: LocationVM.Status?) {
-        if (it == LocationVM.Status.ERROR) {
+    private fun onStateChanged(status: LocationVM.Status?) {
+        if (status == LocationVM.Status.ERROR) {
             handler.sendEmptyMessageDelayed(
                 0,
                 5000L
@@ -146,9 +146,9 @@ class GpsAltitudeActivity : SimpleActivity() {
         }
     }
 
-    private fun onPermissionResult(it: Map<String, Boolean>) {
+    private fun onPermissionResult(permissions: Map<String, Boolean>) {
         // Only fine location counts; a coarse-only grant takes the denial path.
-        if (it[Manifest.permission.ACCESS_FINE_LOCATION] == true) {
+        if (permissions[Manifest.permission.ACCESS_FINE_LOCATION] == true) {
             locationViewModel.startLocating()
             handler.sendEmptyMessageDelayed(
                 1,

@@ -28,8 +28,7 @@ class AltRepo(private val mAltService: AltitudeService) : AltitudeRepository {
         var alt: Double = 0.0
         try {
             val result: ApiResult<String> = mAltService.getAltitude(lat, lon)
-            val logString = "海拔服务-----服务端返回的数据--->$result"
-            LogUtils.log(logString)
+            LogUtils.log("海拔服务-----服务端返回的数据--->$result")
             code = result.status
             val data = decrypt(result.data.orEmpty())
 

@@ -25,9 +25,8 @@ class AltVM : BaseLoadingVM() {
     fun fetchAltitude(latitude: Double, longitude: Double) {
         loadingLaunch(Dispatchers.IO, {
             val pair = repo.getAltByLatLng(latitude, longitude)
-            // The position reuses the requested coordinates rather than any from the result, and
-            // the second value is widened to Double.
-            alt.postValue(Pair(pair.first, Position(GeoPoint(latitude, longitude), pair.second.toDouble())))
+            // The position reuses the requested coordinates rather than any from the result.
+            alt.postValue(Pair(pair.first, Position(GeoPoint(latitude, longitude), pair.second)))
             true
         }, { ErrorLogger.log(it) })
     }
