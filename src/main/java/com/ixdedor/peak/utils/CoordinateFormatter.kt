@@ -1,29 +1,26 @@
 package com.ixdedor.peak.utils
 
-import java.math.BigDecimal
 import kotlin.math.abs
 
 /**
  * Expects a non-negative value; callers pass abs(x). Example: 12.2575 gives 12°15'27.00″.
  */
 fun formatDms(x:Double):String{         // 严格来说应该是 double min
-    val a = x.toInt()
-    val degree = (x - a)*60
-    val bDegree = BigDecimal(degree)
-    val b = bDegree.toInt()
-    val min = abs((degree - b)*60)
+    val degrees = x.toInt()
+    val minutes = (x - degrees)*60
+    val wholeMinutes = minutes.toInt()
+    val seconds = abs((minutes - wholeMinutes)*60)
     // String.format uses the default locale, so the decimal separator can be a comma.
-    val strMin = String.format("%.2f", min)
+    val strSeconds = String.format("%.2f", seconds)
 
-    return "$a°${b}'${strMin}″"
+    return "$degrees°${wholeMinutes}'${strSeconds}″"
 }
 
 fun formatLatitude(x:Double):String{
-    var str = ""
-    if( UnitSettings.isCoordinateSystemEnabled() ){
-        str=  String.format("%.4f", abs(x) ) + "°"
+    val str = if( UnitSettings.isCoordinateSystemEnabled() ){
+        String.format("%.4f", abs(x) ) + "°"
     }else {
-        str = formatDms( abs(x) )
+        formatDms( abs(x) )
     }
 
     // The hemisphere comes from the sign, because the number itself was formatted from abs(x).
@@ -31,11 +28,10 @@ fun formatLatitude(x:Double):String{
 }
 
 fun formatLongitude(x:Double):String{
-    var str = ""
-    if( UnitSettings.isCoordinateSystemEnabled() ){
-        str =  String.format("%.4f", abs(x) ) + "°"
+    val str = if( UnitSettings.isCoordinateSystemEnabled() ){
+        String.format("%.4f", abs(x) ) + "°"
     }else {
-        str = formatDms( abs(x) )
+        formatDms( abs(x) )
     }
 
     return str + if( x < 0.0 ) "W" else "E"

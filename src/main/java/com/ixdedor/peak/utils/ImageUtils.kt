@@ -58,29 +58,29 @@ object ImageUtils {
         }
 
         val waterMarkWidth = waterMarkBitmap.width
-        val waterMaskHeight = waterMarkBitmap.height
+        val waterMarkHeight = waterMarkBitmap.height
         // Scale is measured against screen width in pixels. Example, screen 1080: portrait
         // 3000x4000 (ratio 0.75) gives 3000/1080/1.2 ≈ 2.31; landscape 4000x3000 (ratio 1.33)
         // gives 3000*3000*1.7/(4000*1080)/1.5 ≈ 2.36. A zero screen width or image width gives 1.
-        var waterMaskScale = run {
+        val waterMarkScale = run {
             var scale: Float
-            val waterMaskAreaCoverageFactor = context.resources.displayMetrics.widthPixels.toFloat()
-            if (waterMaskAreaCoverageFactor != 0f && baseImageWidth != 0) {
+            val screenWidth = context.resources.displayMetrics.widthPixels.toFloat()
+            if (screenWidth != 0f && baseImageWidth != 0) {
                 if (baseImageWidth <= baseImageHeight) { //竖图
                     val ratio = (baseImageWidth.toFloat() / baseImageHeight).toDouble()
                     if (ratio in 0.6..0.8) {//照片小于4:3的竖图
-                        scale = baseImageWidth / waterMaskAreaCoverageFactor
+                        scale = baseImageWidth / screenWidth
                         scale /= 1.2f
                     } else {
-                        scale = baseImageWidth / waterMaskAreaCoverageFactor
+                        scale = baseImageWidth / screenWidth
                     }
                 } else {//横图
                     val ratio = (baseImageWidth.toFloat() / baseImageHeight).toDouble()
                     if (ratio in 1.2..1.4) {//照片大于4:3的横图
-                        scale = baseImageHeight * baseImageHeight * 1.7f / (baseImageWidth * waterMaskAreaCoverageFactor)
+                        scale = baseImageHeight * baseImageHeight * 1.7f / (baseImageWidth * screenWidth)
                         scale /= 1.5f
                     } else {
-                        scale = baseImageHeight * baseImageHeight * 1.7f / (baseImageWidth * waterMaskAreaCoverageFactor)
+                        scale = baseImageHeight * baseImageHeight * 1.7f / (baseImageWidth * screenWidth)
                     }
                 }
             } else {
@@ -91,12 +91,12 @@ object ImageUtils {
 
 
         val matrix = Matrix().apply {
-            postScale(waterMaskScale, waterMaskScale)
+            postScale(waterMarkScale, waterMarkScale)
         }
-        LogUtils.log("addWaterMarkByBitmap2-->$waterMaskScale")
+        LogUtils.log("addWaterMarkByBitmap2-->$waterMarkScale")
 
         val actualWaterMarkBitmap = Bitmap.createBitmap(
-            waterMarkBitmap, 0, 0, waterMarkWidth, waterMaskHeight, matrix, true
+            waterMarkBitmap, 0, 0, waterMarkWidth, waterMarkHeight, matrix, true
         )
 
         // 裁剪图片
@@ -111,10 +111,10 @@ object ImageUtils {
         canvas.drawBitmap(actualBaseBitmap, 0f, 0f, null)
 
         // 计算水印位置
-        val waterMarkLeft = DpUtils.dp2px(context, 10) * waterMaskScale
+        val waterMarkLeft = DpUtils.dp2px(context, 10) * waterMarkScale
         val waterMarkTop = (baseImageHeight - DpUtils.dp2px(
             context, 10
-        ) * waterMaskScale - actualWaterMarkBitmap.height * 1F)
+        ) * waterMarkScale - actualWaterMarkBitmap.height * 1F)
         canvas.drawBitmap(
             actualWaterMarkBitmap, waterMarkLeft, waterMarkTop, null
         )
@@ -136,9 +136,9 @@ object ImageUtils {
         val max = max(imageWidth, imageHeight)
         val min = min(imageWidth, imageHeight)
         val aspectRatio = max.toDouble() / min
-        val typeValue =
+        val nearerPortraitRatio =
             abs(aspectRatio - PORTRAIT_RATIO) <= abs(aspectRatio - LANDSCAPE_RATIO)
-        return if (typeValue) {
+        return if (nearerPortraitRatio) {
             0
         } else {
             1
@@ -176,19 +176,16 @@ object ImageUtils {
      * @return
      * a Pair <`finalFileName`,`baseFolder`,`customFileName`>
      * <br>`finalFileName` is file's name with ".jpg";
-     * `customFileName` define by [sting];
-     * @param sting custom prefix for jpg file's name
+     * `customFileName` define by [prefix];
+     * @param prefix custom prefix for jpg file's name
      * */
-    fun createPhotoFile(sting: String): Triple<String, File, String> {
+    fun createPhotoFile(prefix: String): Triple<String, File, String> {
         val sdPath =
             Environment.getExternalStorageDirectory().absoluteFile.toString() + File.separator + "DCIM" + File.separator + "Camera" + File.separator
         val uuid = UUID.randomUUID().toString()
-        // A UUID string is always 36 chars, so 16 % 36 = 16 and the prefix is the first 16 chars,
-        // hyphens included.
-        val uuidPrefix = uuid
-            .substring(startIndex = 0, endIndex = 16 % uuid.length)
-        val folderName = sting
-        val customSubFileName = "$folderName$uuidPrefix"
+        // The first 16 chars of the UUID, hyphens included.
+        val uuidPrefix = uuid.substring(startIndex = 0, endIndex = 16)
+        val customSubFileName = "$prefix$uuidPrefix"
         val finalFileName = "$customSubFileName$JPG_EXTENSION"
         val baseFolder =
             File(sdPath).apply { if (!exists()) mkdir() }
@@ -197,15 +194,13 @@ object ImageUtils {
 
     fun getExifRotationMatrix(exifOrientation: Int, bitmap: Bitmap, isViewH: Boolean): Matrix {
         val matrix = Matrix()
-        // viewH is 0, so every rotation below is plain -90, 90 or 180 degrees.
-        val viewH = 0
         when (exifOrientation) {
             0, 1 -> {
                 if (bitmap.width > bitmap.height) {
                     if (isViewH) {//向左翻转
-                        matrix.postRotate((viewH + -90).toFloat())
+                        matrix.postRotate(-90f)
                     } else {//向右翻转
-                        matrix.postRotate((viewH + 90).toFloat())
+                        matrix.postRotate(90f)
                     }
                 } else {
                     matrix.postRotate(0F)
@@ -215,9 +210,9 @@ object ImageUtils {
             2 -> {
                 if (bitmap.width < bitmap.height) {
                     if (isViewH) {
-                        matrix.postRotate((viewH + 90).toFloat())
+                        matrix.postRotate(90f)
                     } else {
-                        matrix.postRotate((viewH + -90).toFloat())
+                        matrix.postRotate(-90f)
                     }
                 } else {
                     matrix.postRotate(0F)
@@ -227,9 +222,9 @@ object ImageUtils {
             3 -> {
                 if (bitmap.width < bitmap.height) {
                     if (isViewH) {
-                        matrix.postRotate((viewH + -90).toFloat())
+                        matrix.postRotate(-90f)
                     } else {
-                        matrix.postRotate((viewH + 90).toFloat())
+                        matrix.postRotate(90f)
                     }
                 } else {
                     matrix.postRotate(0f)
@@ -238,9 +233,9 @@ object ImageUtils {
 
             else -> {
                 if (bitmap.width > bitmap.height) {
-                    matrix.postRotate((viewH + 90).toFloat())
+                    matrix.postRotate(90f)
                 } else {
-                    matrix.postRotate((viewH + 180).toFloat())
+                    matrix.postRotate(180f)
                 }
             }
         }
@@ -271,7 +266,7 @@ object ImageUtils {
     }
 
     fun getImageUri(imageFile: File, context: Context): Uri {
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(context, "com.ixdedor.peak.fileProvider", imageFile)
         } else {
             Uri.fromFile(imageFile)
@@ -282,7 +277,7 @@ object ImageUtils {
         var isAvailable = true
         // On API 23 and above this always returns true. Below it, opening the camera and writing
         // its parameters back detects a busy or missing camera.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             var camera: Camera? = null
             try {
                 camera = Camera.open()
@@ -308,9 +303,8 @@ object ImageUtils {
         // Any failure in the insert or the broadcast is printed and swallowed, so callers get no
         // signal.
         try {
-            val targetDir = image.absolutePath
             val values = ContentValues()
-            values.put(MediaStore.Images.Media.DATA, targetDir)
+            values.put(MediaStore.Images.Media.DATA, image.absolutePath)
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             context.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values

@@ -20,7 +20,7 @@ object LanguageUtils {
      * From API N the first locale of the app configuration is used; if reading it throws, the
      * default locale is kept.
      */
-    private fun getLanguageCode(bThreeWords: Boolean = false): String {
+    private fun getLanguageCode(threeLetterCode: Boolean = false): String {
         var locale = Locale.getDefault()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
@@ -29,7 +29,7 @@ object LanguageUtils {
                 ErrorLogger.report(e)
             }
         }
-        var language =   if(bThreeWords) locale.getISO3Language() else locale.language
+        var language =   if(threeLetterCode) locale.isO3Language else locale.language
         // Chinese with a TW, MO or HK region becomes "zh-TW" and so on; other regions stay "zh".
         if (language == "zh") {
             if (locale.country.isNotEmpty() && "TW-MO-HK".contains(locale.country)) {
@@ -37,7 +37,7 @@ object LanguageUtils {
             }
         }
         LogUtils.log("xyz country==${locale.country}")
-        return language;
+        return language
     }
 
     fun getDisplayRotation(context: Context): Int {
@@ -51,8 +51,8 @@ object LanguageUtils {
         }
     }
 
-    fun updateLanguage(bThreeWords: Boolean = false) {
-        currentLanguage = getLanguageCode(bThreeWords)
+    fun updateLanguage(threeLetterCode: Boolean = false) {
+        currentLanguage = getLanguageCode(threeLetterCode)
         // The new value is also stored under LANGUAGE_KEY, so it outlives the process.
         MmkvStore.defaultMMKV.putString(LANGUAGE_KEY, currentLanguage)
         LogUtils.log("xyz curLanguage==${currentLanguage}")
