@@ -37,7 +37,7 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
     private var magneticSensor: Sensor? = null
     private val binding by lazy { FragmentCompassBinding.inflate(layoutInflater) }
     private var rotationMatrix = FloatArray(9)
-    private var transposedRotation = FloatArray(9)
+    private var inclinationMatrix = FloatArray(9)
     private var accelerometerValues = FloatArray(3)
     private var magneticValues = FloatArray(3)
     private var orientation = FloatArray(3)
@@ -58,7 +58,7 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
                 // nothing is shown.
                 val isOK = SensorManager.getRotationMatrix(
                     rotationMatrix,
-                    transposedRotation,
+                    inclinationMatrix,
                     gravityValues,
                     geomagneticValues
                 )
@@ -70,15 +70,15 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
                     val gravity = gravityValues[0] * rotationMatrix[6] + gravityValues[1] * rotationMatrix[7] + gravityValues[2] * rotationMatrix[8]
                     // Applies row 1 of the inclination matrix times the rotation matrix to the raw
                     // field vector, giving one world-frame component in μT.
-                    val geomagnetic = (transposedRotation[3] * rotationMatrix[0] +
-                            transposedRotation[4] * rotationMatrix[3] +
-                            transposedRotation[5] * rotationMatrix[6]) * geomagneticValues[0] +
-                            (transposedRotation[3] * rotationMatrix[1] +
-                            transposedRotation[4] * rotationMatrix[4] +
-                            transposedRotation[5] * rotationMatrix[7]) * geomagneticValues[1] +
-                            (transposedRotation[3] * rotationMatrix[2] +
-                            transposedRotation[4] * rotationMatrix[5] +
-                            transposedRotation[5] * rotationMatrix[8]) * geomagneticValues[2]
+                    val geomagnetic = (inclinationMatrix[3] * rotationMatrix[0] +
+                            inclinationMatrix[4] * rotationMatrix[3] +
+                            inclinationMatrix[5] * rotationMatrix[6]) * geomagneticValues[0] +
+                            (inclinationMatrix[3] * rotationMatrix[1] +
+                            inclinationMatrix[4] * rotationMatrix[4] +
+                            inclinationMatrix[5] * rotationMatrix[7]) * geomagneticValues[1] +
+                            (inclinationMatrix[3] * rotationMatrix[2] +
+                            inclinationMatrix[4] * rotationMatrix[5] +
+                            inclinationMatrix[5] * rotationMatrix[8]) * geomagneticValues[2]
                     // The pattern ".00" keeps two decimals but no required integer digit, so 9.806
                     // shows as "9.81" and 0.5 as ".50".
                     val df = DecimalFormat(".00")
@@ -97,12 +97,11 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
                                 R.string.now_geomagnetic,
                                 df.format(geomagnetic) + "μT"
                             )
-                        lastRefreshTime = getCurrentMillisecond().toLong()
+                        lastRefreshTime = getCurrentMillisecond()
                     } else {
                         val now = getCurrentMillisecond()
-                        val timeSpace = (now - lastRefreshTime).toInt()
-                        if (timeSpace > 1000) {
-                            lastRefreshTime = getCurrentMillisecond().toLong()
+                        if (now - lastRefreshTime > 1000) {
+                            lastRefreshTime = getCurrentMillisecond()
                             binding.gravityTv.text =
                                 application.getString(
                                     R.string.now_gravity,
@@ -160,9 +159,9 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
     }
 
     override fun onCreateView(
-        layoutInflater: LayoutInflater,
-        viewGroup: ViewGroup?,
-        bundle: Bundle?
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         return binding.root
     }
@@ -209,7 +208,7 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
                 }
             }
 
-            override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
+            override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
         }
         sensorGeoListener = object : SensorEventListener {
             override fun onSensorChanged(sensorEvent: SensorEvent?) {
@@ -219,24 +218,24 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
                 }
             }
 
-            override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
+            override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
         }
-        val defaultSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-        if (defaultSensor == null) {
+        val accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        if (accelerometer == null) {
             binding.gravityTv.text = ""
         } else {
             sensorManager.registerListener(
                 sensorGravityListener,
-                defaultSensor,
+                accelerometer,
                 SensorManager.SENSOR_DELAY_UI
             )
         }
-        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) == null) {
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) == null) {
             binding.magneticFieldTv.text = ""
         } else {
-            this.sensorManager.registerListener(
+            sensorManager.registerListener(
                 sensorGeoListener,
-                this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
+                sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
                 SensorManager.SENSOR_DELAY_UI
             )
         }
@@ -268,25 +267,21 @@ class CompassFragment : SimpleFragment(), SensorEventListener {
     }
 
     override fun onSensorChanged(sensorEvent: SensorEvent?) {
-        try {
-            when (sensorEvent?.sensor?.type) {
-                Sensor.TYPE_ACCELEROMETER -> accelerometerValues = sensorEvent!!.values.clone()
-                Sensor.TYPE_MAGNETIC_FIELD -> magneticValues = sensorEvent!!.values.clone()
-            }
-            // Until both sensors have reported, one input is still all zeros. The return value is
-            // not checked.
-            SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magneticValues)
-            SensorManager.getOrientation(rotationMatrix, orientation)
-            // The azimuth is in radians, -π..π. Adding 360 and taking the remainder maps it to
-            // 0..360, so -π/2 becomes -90 and then 270.
-            val degree = ((360.0f + orientation[0] * 180.0f / Math.PI) % 360).toFloat()
-            binding.compassView.setNumber(degree)
-        } finally {
-
+        when (sensorEvent?.sensor?.type) {
+            Sensor.TYPE_ACCELEROMETER -> accelerometerValues = sensorEvent!!.values.clone()
+            Sensor.TYPE_MAGNETIC_FIELD -> magneticValues = sensorEvent!!.values.clone()
         }
+        // Until both sensors have reported, one input is still all zeros. The return value is
+        // not checked.
+        SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magneticValues)
+        SensorManager.getOrientation(rotationMatrix, orientation)
+        // The azimuth is in radians, -π..π. Adding 360 and taking the remainder maps it to
+        // 0..360, so -π/2 becomes -90 and then 270.
+        val degree = ((360.0f + orientation[0] * 180.0f / Math.PI) % 360).toFloat()
+        binding.compassView.setNumber(degree)
     }
 
-    override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 
     override fun onStop() {
         sensorManager.unregisterListener(this)

@@ -58,23 +58,19 @@ class GradienterFragment : BaseFragment<FragmentGradienterBinding>(), SensorEven
     }
 
     override fun onSensorChanged(sensorEvent: SensorEvent?) {
-        try {
-            when (sensorEvent?.sensor?.type) {
-                Sensor.TYPE_ACCELEROMETER -> accelerometerValues = sensorEvent!!.values.clone()
-                Sensor.TYPE_MAGNETIC_FIELD -> magneticValues = sensorEvent!!.values.clone()
-            }
-            SensorManager.getRotationMatrix(
-                rotationMatrix,
-                null,
-                accelerometerValues,
-                magneticValues
-            )
-            SensorManager.getOrientation(rotationMatrix, orientation)
-            // Roll is negated before display, and pitch is used as is. Both are passed in radians.
-            updateAngles(-orientation[2].toDouble(), orientation[1].toDouble())
-        } finally {
-
+        when (sensorEvent?.sensor?.type) {
+            Sensor.TYPE_ACCELEROMETER -> accelerometerValues = sensorEvent!!.values.clone()
+            Sensor.TYPE_MAGNETIC_FIELD -> magneticValues = sensorEvent!!.values.clone()
         }
+        SensorManager.getRotationMatrix(
+            rotationMatrix,
+            null,
+            accelerometerValues,
+            magneticValues
+        )
+        SensorManager.getOrientation(rotationMatrix, orientation)
+        // Roll is negated before display, and pitch is used as is. Both are passed in radians.
+        updateAngles(-orientation[2].toDouble(), orientation[1].toDouble())
     }
 
     /**
@@ -90,7 +86,7 @@ class GradienterFragment : BaseFragment<FragmentGradienterBinding>(), SensorEven
         binding.horizontalTv.text = xAngle
     }
 
-    override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 
     override fun onStop() {
         sensorManager.unregisterListener(this)
