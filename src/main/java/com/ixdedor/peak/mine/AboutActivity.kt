@@ -44,7 +44,7 @@ class AboutActivity : SimpleActivity() {
     /** 更新版本号并触发联系方式拉取。 */
     private fun loadVersion() {
         binding.appVersion.text = "V2.0.0"
-        viewModel.loadContactUseData()
+        viewModel.loadContactUsData()
     }
 
     /** 订阅联系方式数据，用于渲染邮箱信息。 */

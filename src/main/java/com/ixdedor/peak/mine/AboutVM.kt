@@ -15,21 +15,21 @@ import kotlinx.coroutines.launch
 class AboutVM : BaseLoadingVM() {
 
     /** 懒加载联系方式仓库。 */
-    private val repoLazy by lazy { ContactRepo() }
+    private val repo by lazy { ContactRepo() }
     private val contactLiveData = MutableLiveData<List<ContactUsModel>>()
     val contactList: LiveData<List<ContactUsModel>> = contactLiveData
 
     /** 从仓库中查询邮箱联系方式。 */
     fun getEmailContact(): ContactUsModel? {
-        return repoLazy.findEmailContact()
+        return repo.findEmailContact()
     }
 
     /** 拉取联系方式列表并发布到 LiveData。 */
-    fun loadContactUseData() {
+    fun loadContactUsData() {
         viewModelScope.launch {
             // On failure nothing is posted, so observers keep the last list or never receive one.
             runCatching {
-                val list = repoLazy.fetchContacts()
+                val list = repo.fetchContacts()
                 // postValue delivers on the main thread, and several posts before delivery keep
                 // only the last.
                 contactLiveData.postValue(list)

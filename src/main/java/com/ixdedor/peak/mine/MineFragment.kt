@@ -17,44 +17,44 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
     }
 
     /**
-     * Each tap saves the factor first, then repaints from that same literal, so the highlight
+     * Each tap saves the factor first, then repaints from that same factor, so the highlight
      * matches what was stored.
      */
     private fun bindClickListeners() {
         binding.unitsMetre.setDebouncedClickListener {
-            UnitSettings.setAltitudeFactor(1f)
-            setLengthUnit(1f)
+            UnitSettings.setAltitudeFactor(UnitSettings.METRE_FACTOR)
+            setLengthUnit(UnitSettings.METRE_FACTOR)
         }
         binding.unitsFoot.setDebouncedClickListener {
             // 3.2808 feet per metre.
-            UnitSettings.setAltitudeFactor(3.2808f)
-            setLengthUnit(3.2808f)
+            UnitSettings.setAltitudeFactor(UnitSettings.FOOT_FACTOR)
+            setLengthUnit(UnitSettings.FOOT_FACTOR)
         }
         binding.unitsFloat.setDebouncedClickListener {
             UnitSettings.setCoordinateSystemEnabled(true)
-            setBooleanUnit(true)
+            setCoordinateUnit(true)
         }
         binding.unitsDo.setDebouncedClickListener {
             UnitSettings.setCoordinateSystemEnabled(false)
-            setBooleanUnit(false)
+            setCoordinateUnit(false)
         }
         binding.unitsKpa.setDebouncedClickListener {
             // Pressure factors are per millibar: 1013.25 mbar × 0.1 = 101.325 kPa, × 0.00098692 ≈
             // 1 atm, × 0.7500617 ≈ 760 mmHg.
-            UnitSettings.setPressureFactor(0.1f)
-            setPressureUnit(0.1f)
+            UnitSettings.setPressureFactor(UnitSettings.KPA_FACTOR)
+            setPressureUnit(UnitSettings.KPA_FACTOR)
         }
         binding.unitsMbar.setDebouncedClickListener {
-            UnitSettings.setPressureFactor(1f)
-            setPressureUnit(1f)
+            UnitSettings.setPressureFactor(UnitSettings.MBAR_FACTOR)
+            setPressureUnit(UnitSettings.MBAR_FACTOR)
         }
         binding.unitsAtm.setDebouncedClickListener {
-            UnitSettings.setPressureFactor(0.00098692f)
-            setPressureUnit(0.00098692f)
+            UnitSettings.setPressureFactor(UnitSettings.ATM_FACTOR)
+            setPressureUnit(UnitSettings.ATM_FACTOR)
         }
         binding.unitsMmHg.setDebouncedClickListener {
-            UnitSettings.setPressureFactor(0.7500617f)
-            setPressureUnit(0.7500617f)
+            UnitSettings.setPressureFactor(UnitSettings.MMHG_FACTOR)
+            setPressureUnit(UnitSettings.MMHG_FACTOR)
         }
         binding.itemAboutUs.setDebouncedClickListener {
             ActivityUtils.startActivity(activity, AboutActivity::class.java)
@@ -69,10 +69,10 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
     }
 
     /**
-     * Any factor other than exactly 1 highlights the foot button.
+     * Any factor other than exactly METRE_FACTOR highlights the foot button.
      */
     private fun setLengthUnit(units: Float) {
-        val isMetre = units == 1f
+        val isMetre = units == UnitSettings.METRE_FACTOR
         binding.unitsMetre.setBackgroundResource(
             if (isMetre) R.drawable.shape_main_color_left else R.drawable.shape_mine_bg_left
         )
@@ -88,58 +88,58 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
         )
     }
 
-    private fun setBooleanUnit(isFloat: Boolean) {
+    private fun setCoordinateUnit(isDecimal: Boolean) {
         binding.unitsFloat.setBackgroundResource(
-            if (isFloat) R.drawable.shape_main_color_left else R.drawable.shape_mine_bg_left
+            if (isDecimal) R.drawable.shape_main_color_left else R.drawable.shape_mine_bg_left
         )
         binding.unitsFloat.setTextColor(
-            if (isFloat) Color.WHITE else Color.BLACK
+            if (isDecimal) Color.WHITE else Color.BLACK
         )
 
         binding.unitsDo.setBackgroundResource(
-            if (isFloat) R.drawable.shape_mine_bg_right else R.drawable.shape_main_color_right
+            if (isDecimal) R.drawable.shape_mine_bg_right else R.drawable.shape_main_color_right
         )
         binding.unitsDo.setTextColor(
-            if (isFloat) Color.BLACK else Color.WHITE
+            if (isDecimal) Color.BLACK else Color.WHITE
         )
     }
 
     /**
-     * Exact float equality works only while these literals match the ones saved in
-     * bindClickListeners; a different value highlights no button. The end buttons use left or
+     * Exact float equality works only for the UnitSettings factors saved in bindClickListeners; a
+     * different value highlights no button. The end buttons use left or
      * right shapes and the middle ones use plain colours, so they read as one segmented row.
      */
     private fun setPressureUnit(units: Float) {
         // KPa
         binding.unitsKpa.setBackgroundResource(
-           if(units == 0.1f)R.drawable.shape_main_color_left else R.drawable.shape_mine_bg_left
+           if(units == UnitSettings.KPA_FACTOR)R.drawable.shape_main_color_left else R.drawable.shape_mine_bg_left
         )
         binding.unitsKpa.setTextColor(
-            if(units == 0.1f) Color.WHITE else Color.BLACK
+            if(units == UnitSettings.KPA_FACTOR) Color.WHITE else Color.BLACK
         )
 
         // mbar
         binding.unitsMbar.setBackgroundResource(
-            if(units == 1f)R.color.main_color else R.color.mine_bg
+            if(units == UnitSettings.MBAR_FACTOR)R.color.main_color else R.color.mine_bg
         )
         binding.unitsMbar.setTextColor(
-            if(units == 1f) Color.WHITE else Color.BLACK
+            if(units == UnitSettings.MBAR_FACTOR) Color.WHITE else Color.BLACK
         )
 
         // atm
         binding.unitsAtm.setBackgroundResource(
-            if(units == 0.00098692f)R.color.main_color else R.color.mine_bg
+            if(units == UnitSettings.ATM_FACTOR)R.color.main_color else R.color.mine_bg
         )
         binding.unitsAtm.setTextColor(
-            if(units == 0.00098692f) Color.WHITE else Color.BLACK
+            if(units == UnitSettings.ATM_FACTOR) Color.WHITE else Color.BLACK
         )
 
         // mmHg
         binding.unitsMmHg.setBackgroundResource(
-            if(units == 0.7500617f)R.drawable.shape_main_color_right else R.drawable.shape_mine_bg_right
+            if(units == UnitSettings.MMHG_FACTOR)R.drawable.shape_main_color_right else R.drawable.shape_mine_bg_right
         )
         binding.unitsMmHg.setTextColor(
-            if(units == 0.7500617f) Color.WHITE else Color.BLACK
+            if(units == UnitSettings.MMHG_FACTOR) Color.WHITE else Color.BLACK
         )
     }
 
@@ -147,10 +147,9 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
      * Repaints every selector from the saved settings so the screen opens on the current choices.
      */
     private fun refreshUnits() {
-        val unitSettings = UnitSettings
-        setLengthUnit(unitSettings.getAltitudeUnit().units)
-        setBooleanUnit(unitSettings.isCoordinateSystemEnabled())
-        setPressureUnit(unitSettings.getPressureUnit().units)
+        setLengthUnit(UnitSettings.getAltitudeUnit().units)
+        setCoordinateUnit(UnitSettings.isCoordinateSystemEnabled())
+        setPressureUnit(UnitSettings.getPressureUnit().units)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

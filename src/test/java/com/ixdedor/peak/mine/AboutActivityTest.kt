@@ -120,7 +120,7 @@ class AboutActivityTest {
     fun failedFetchPostsNothing() {
         serveContacts(null) // the server answers status 503
         val vm = AboutVM()
-        vm.loadContactUseData()
+        vm.loadContactUsData()
         vm.settle()
         assertNull(vm.contactList.value)
     }
