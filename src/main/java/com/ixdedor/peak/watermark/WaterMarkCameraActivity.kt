@@ -73,10 +73,10 @@ class WaterMarkCameraActivity : SimpleActivity() {
                 val unit = UnitSettings.getPressureUnit()
                 // For TYPE_PRESSURE, values[0] is in hPa. With a factor of 1, 1013.25 becomes
                 // "1013.3". The default locale may use a comma as the separator.
-                val p = String.format("%.1f", event.values[0] * unit.units)
-                val pText = p + unit.unitStr
+                val pressure = String.format("%.1f", event.values[0] * unit.units)
+                val pressureText = pressure + unit.unitStr
                 binding.pressureTv.text =
-                    String.format(getString(R.string.water_mark_pressure), pText)
+                    String.format(getString(R.string.water_mark_pressure), pressureText)
             }
         }
 
@@ -122,7 +122,6 @@ class WaterMarkCameraActivity : SimpleActivity() {
             if (!shouldShow) {
                 permissionDialog.show()
             }
-            return@registerForActivityResult
         }
     }
     private lateinit var sensorManager: SensorManager
@@ -261,18 +260,18 @@ class WaterMarkCameraActivity : SimpleActivity() {
         logoBitmap: Bitmap? = null,
     ): File {
         //是否需要校正图像位置
-        val metrics = ImageUtils.getExifRotationMatrix(rotationDegrees, bitmap, lensFacing == 0)
+        val rotationMatrix = ImageUtils.getExifRotationMatrix(
+            rotationDegrees, bitmap, lensFacing == CameraSelector.LENS_FACING_FRONT
+        )
         //图像位置校正
         bitmap.apply {
-            // lensFacing == 0 is CameraSelector.LENS_FACING_FRONT, so the helpers receive true
-            // only for the front lens.
-            val bitmapOut = Bitmap.createBitmap(this, 0, 0, width, height, metrics, false)
+            val rotatedBitmap = Bitmap.createBitmap(this, 0, 0, width, height, rotationMatrix, false)
             // 封装方法-添加水印
-            val pixBitmap = ImageUtils.addWaterMark(
+            val watermarkedBitmap = ImageUtils.addWaterMark(
                 this@WaterMarkCameraActivity,
-                bitmapOut,
+                rotatedBitmap,
                 watermarkBmp,
-                lensFacing == 0,
+                lensFacing == CameraSelector.LENS_FACING_FRONT,
                 logoBitmap
             )
             // The mkdirs result is not checked. If creation fails, FileOutputStream throws, and
@@ -283,11 +282,11 @@ class WaterMarkCameraActivity : SimpleActivity() {
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            val filename = FileNameGenerator.generateName() + ".jpg"
+            val filename = FileNameGenerator.generateName() + ImageUtils.JPG_EXTENSION
             val file = File(dir, filename)
             val fos = FileOutputStream(file)
             //压缩图片为JPEG ，100%
-            pixBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
             //保存bitmap
@@ -305,11 +304,11 @@ class WaterMarkCameraActivity : SimpleActivity() {
      * 展示定位数据
      */
     private fun updateLocationText(location: Location) {
-        val alUnit = UnitSettings.getAltitudeUnit()
+        val altitudeUnit = UnitSettings.getAltitudeUnit()
         // Location.altitude is in metres. With a factor of 1, 123.456 becomes "123.46".
-        val a = String.format("%.2f", location.altitude * alUnit.units)
+        val altitude = String.format("%.2f", location.altitude * altitudeUnit.units)
         binding.altitudeTv.text =
-            String.format(getString(R.string.water_mark_altitude), a, alUnit.unitStr)
+            String.format(getString(R.string.water_mark_altitude), altitude, altitudeUnit.unitStr)
 
         // A zero latitude or longitude is treated as having no fix, and the previous coordinate
         // text is kept. Longitude is passed first, so the resource string must place the arguments
@@ -444,7 +443,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
                         return@launchInActivityWithHandlers
                     }
 
-                    val f = saveBitmapToFile(
+                    val resultFile = saveBitmapToFile(
                         bitmap = bitmap,
                         watermarkBmp = watermarkBmp,
                         logoBitmap = null,
@@ -455,7 +454,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
                     withContext(Dispatchers.Main) {
                         capturing = false
                         updateProgressVisibility()
-                        val resultImageUri = Uri.fromFile(f)
+                        val resultImageUri = Uri.fromFile(resultFile)
                         ActivityUtils.startActivity(
                             this@WaterMarkCameraActivity,
                             PhotoResultActivity::class.java,
@@ -504,7 +503,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
                 // the final .jpg. It is deleted once the watermarked copy is written.
                 photoFile = File(
                     dir,
-                    "${FileNameGenerator.generateName()}"
+                    FileNameGenerator.generateName()
                 )
                 // 创建输出选项对象， 此对象存储拍照所需的内容
                 val metadata = ImageCapture.Metadata()
