@@ -87,12 +87,7 @@ public final class RoundedLabelDrawable extends Drawable {
     }
 
     public void setLabelsHidden(boolean shouldHide){
-        if(shouldHide){
-            this.labelsHidden = true;
-        }
-        else{
-            this.labelsHidden = false;
-        }
+        this.labelsHidden = shouldHide;
         invalidateSelf();
     }
 

@@ -1,6 +1,7 @@
 package top.lormeren.utils
 
 import android.content.Context
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 /**
@@ -9,9 +10,8 @@ import androidx.fragment.app.Fragment
  * @return null 表示当前 Fragment 已脱离宿主 Activity
  */
 fun Fragment.showFragmentToastRes(res: Int): Unit? {
-    // activity is null once detached, so let is skipped and null is returned. Passing 1 here
-    // selects the long duration.
-    return activity?.let { showRes(it, res, 1) }
+    // activity is null once detached, so let is skipped and null is returned.
+    return activity?.let { showRes(it, res, Toast.LENGTH_LONG) }
 }
 
 /**
@@ -20,21 +20,21 @@ fun Fragment.showFragmentToastRes(res: Int): Unit? {
  * @return null 表示当前 Fragment 已脱离宿主 Activity
  */
 fun Fragment.showFragmentToast(message: CharSequence): Unit? {
-    return activity?.let { showText(it, message, 1) }
+    return activity?.let { showText(it, message, Toast.LENGTH_LONG) }
 }
 
 /**
  * Context 直接显示资源对应的长 Toast。
  */
 fun Context.showContextToastRes(res: Int) {
-    showRes(this, res, 1)
+    showRes(this, res, Toast.LENGTH_LONG)
 }
 
 /**
  * Context 直接显示纯文本长 Toast。
  */
 fun Context.showContextToast(message: CharSequence) {
-    showText(this, message, 1)
+    showText(this, message, Toast.LENGTH_LONG)
 }
 
 /**

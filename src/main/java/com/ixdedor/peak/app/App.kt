@@ -58,7 +58,7 @@ class App : Application() {
     
     // Secondary processes get their own WebView data directory
     private fun initWebViewSuffix(context: Context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(context)
             // The main process is named after the package and keeps the default directory. Since
             // Android 9, processes may not share a WebView data directory, so other processes use

@@ -37,7 +37,7 @@ public final class GlideHelper {
     }
 
     /**
-     * Get the singlon.
+     * Get the singleton.
      *
      * @return Glide
      */
@@ -116,7 +116,7 @@ public final class GlideHelper {
      * deprecated.
      */
     @NonNull
-    public static GlideRequestManager with2(@NonNull androidx.fragment.app.Fragment fragment) {
+    public static GlideRequestManager with(@NonNull androidx.fragment.app.Fragment fragment) {
         return (GlideRequestManager) Glide.with(fragment);
     }
 

@@ -14,15 +14,14 @@ import com.google.firebase.ktx.Firebase
  * logs nothing, so going back to a screen adds no event.
  */
 class ScreenViewTracker : Application.ActivityLifecycleCallbacks {
-    private var activities = ArrayList<Activity>()
+    private val activities = ArrayList<Activity>()
 
     /**
-     * Get a Analytics singleton instance.
+     * The Analytics singleton.
      */
     private val analytics: FirebaseAnalytics by lazy { Firebase.analytics }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        "onActivityCreated----${activity.javaClass.name}"
         analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             // SCREEN_NAME takes localClassName, the name relative to the app package. SCREEN_CLASS
             // keeps the fully qualified class name.
@@ -33,27 +32,21 @@ class ScreenViewTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        "onActivityDestroyed----${activity.javaClass.name}"
         activities.remove(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
-        "onActivityPaused----${activity.javaClass.name}"
     }
 
     override fun onActivityResumed(activity: Activity) {
-        "onActivityResumed----${activity.javaClass.name}"
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        "onActivitySaveInstanceState----${activity.javaClass.name}"
     }
 
     override fun onActivityStarted(activity: Activity) {
-        "onActivityStarted----${activity.javaClass.name}"
     }
 
     override fun onActivityStopped(activity: Activity) {
-        "onActivityStopped----${activity.javaClass.name}"
     }
 }
