@@ -31,7 +31,7 @@ object LocationHelper {
 
     fun requestLocation(
         activity: SimpleActivity,
-        mLocationVM: LocationVM,
+        locationVM: LocationVM,
         handler: LocationHandler,
         request: () -> Unit
     ) {
@@ -42,7 +42,7 @@ object LocationHelper {
         }
         // Status works as a toggle: POSITIONING just toasts, null or STOP starts through request,
         // and any other status stops locating.
-        when (mLocationVM.getStatus().value) {
+        when (locationVM.getStatus().value) {
             LocationVM.Status.POSITIONING -> {
                 ToastHelper.show(activity, activity.getString(R.string.positioning_please_wait))
             }
@@ -52,7 +52,7 @@ object LocationHelper {
             }
 
             else -> {
-                stopLocating(mLocationVM, handler)
+                stopLocating(locationVM, handler)
             }
         }
     }
@@ -103,20 +103,20 @@ object LocationHelper {
     }
 
     fun restartIfPositioning(
-        mLocationVM: LocationVM,
+        locationVM: LocationVM,
         handler: LocationHandler
     ) {
         // Both POSITIONING and PAUSE clear App.isPositioning and stop. Nothing here starts
         // locating again.
-        if (LocationVM.Status.POSITIONING == mLocationVM.getStatus().value
-            || LocationVM.Status.PAUSE == mLocationVM.getStatus().value) {
+        if (LocationVM.Status.POSITIONING == locationVM.getStatus().value
+            || LocationVM.Status.PAUSE == locationVM.getStatus().value) {
             App.isPositioning = false
-            stopLocating(mLocationVM, handler)
+            stopLocating(locationVM, handler)
         }
     }
 
-    fun stopLocating(mLocationVM: LocationVM, handler: LocationHandler) {
-        mLocationVM.stop()
+    fun stopLocating(locationVM: LocationVM, handler: LocationHandler) {
+        locationVM.stop()
         // A null token clears every pending callback and message on the handler.
         handler.removeCallbacksAndMessages(null)
     }

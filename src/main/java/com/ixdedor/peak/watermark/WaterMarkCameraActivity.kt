@@ -209,7 +209,7 @@ class WaterMarkCameraActivity : SimpleActivity() {
         }
         LocationHelper.requestLocation(
             activity = this,
-            mLocationVM = locationVm,
+            locationVM = locationVm,
             handler = handler,
             request = { permissionLauncher.launch(LocationHelper.locationPermissions) },
         )
