@@ -1,19 +1,12 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for: unpacks the AARs that pom.xml copied, links the
-# resources with Debian's aapt (R classes and the resource package that Robolectric reads), copies
-# the sources that are not pending, and builds the stand-in native library of stubs/native.
-# Argument: the pending list of pom.xml (paths under src/main/java), possibly empty.
+# resources with Debian's aapt (R classes and the resource package that Robolectric reads), and
+# builds the stand-in native library of stubs/native.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
-
-# Sources, without the pending files.
-rm -rf "$T/generated-sources/main"
-mkdir -p "$T/generated-sources/main"
-cp -r src/main/java/. "$T/generated-sources/main/"
-for f in ${1:-}; do rm -f "$T/generated-sources/main/$f"; done
 
 # AARs: classes onto the class path, resources fixed for aapt v1.
 rm -rf "$T/aar" "$T/generated-sources/r"
