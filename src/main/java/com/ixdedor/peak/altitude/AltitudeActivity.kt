@@ -69,7 +69,7 @@ class AltitudeActivity : SimpleActivity() {
             locationVM.startLocating()
         }
         setContentView(binding.root)
-        setFullScreenHeight()
+        adjustTopHeight()
         initMap()
         initViewModel()
         initClickListeners()
@@ -96,7 +96,7 @@ class AltitudeActivity : SimpleActivity() {
         binding.mapView.onResume()
     }
 
-    private fun setFullScreenHeight() {
+    private fun adjustTopHeight() {
         binding.statusBarCoverView.layoutParams.height = StatusBarUtils.getStatusBarHeight(this)
     }
 

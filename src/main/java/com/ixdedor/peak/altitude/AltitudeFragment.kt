@@ -75,14 +75,14 @@ class AltitudeFragment : BaseFragment<FragmentAltitudeBinding>() {
     }
     
     override fun initViews(savedInstanceState: Bundle?) {
-        adjustPreviewHeight()
+        adjustCoverHeight()
         setupMap()
         sensorManager = requireActivity().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         initOrientation()
         setupClickListeners()
     }
     
-    private fun adjustPreviewHeight() {
+    private fun adjustCoverHeight() {
         // The cover view is sized to the full screen height. Nothing happens without a context.
         val screenHeight = getScreenHeight(hostContext ?: return)
         binding.statusBarCoverView.layoutParams.height = screenHeight

@@ -55,20 +55,20 @@ class AltitudeSensorTracker(private val activity: Activity) : SensorEventListene
         if (mSensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) {
             // The magnetometer and accelerometer are used only when the device has no
             // rotation-vector sensor. 16000 µs is about 62 samples per second.
-            val rotVectorSensor: Sensor =
+            val rotationVectorSensor: Sensor =
                 mSensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)!!
             // sampling period in microseconds
             mSensorManager!!.registerListener(
                 this,
-                rotVectorSensor,
+                rotationVectorSensor,
                 16000
             )
         } else {
-            val magneticFldSensor = mSensorManager?.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
+            val magneticFieldSensor = mSensorManager?.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
             val accelerometer = mSensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
-            if (magneticFldSensor != null) {
-                mSensorManager!!.registerListener(this, magneticFldSensor, SensorManager.SENSOR_DELAY_GAME)
+            if (magneticFieldSensor != null) {
+                mSensorManager!!.registerListener(this, magneticFieldSensor, SensorManager.SENSOR_DELAY_GAME)
             }
             if (accelerometer != null) {
                 mSensorManager!!.registerListener(
